@@ -1,0 +1,100 @@
+package com.solronix.numberstore.base;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.StringRes;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solronix.numberstore.entity.http.resp.PackageEntity;
+import com.solronix.numberstore.interfaces.IPresenter;
+import com.solronix.numberstore.interfaces.IView;
+
+/**
+ * Forwards every dialog and toast call to the host activity. The host must be a BaseActivity, or
+ * the casts throw ClassCastException.
+ */
+public abstract class BaseFragment<T extends IPresenter> extends Fragment implements IView {
+
+    protected T presenter;
+    private View rootView;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews(View rootView);
+
+    protected abstract void initData();
+
+    @Override
+    public void dismissAlertDialog() {
+        ((BaseActivity) getActivity()).dismissAlertDialog();
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        ((BaseActivity) getActivity()).dismissProgressDialog();
+    }
+
+    /**
+     * Does nothing, so a finish request made through a fragment view leaves the host activity
+     * open.
+     */
+    @Override
+    public void finish() {
+
+    }
+
+    /**
+     * initData runs before initViews, so data setup cannot rely on the views that initViews finds.
+     * A negative layout id throws.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() < 0) {
+            throw new IllegalArgumentException("layoutID can not be empty!");
+        }
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        initData();
+        initViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenter is released together with the view, not the fragment.
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void showAlertDialog(String msg, DialogInterface.OnClickListener onClickListener) {
+        ((BaseActivity) getActivity()).showAlertDialog(msg, onClickListener);
+    }
+
+    @Override
+    public void showMandatoryUpgradeDialog(PackageEntity entity) {
+        ((BaseActivity) getActivity()).showMandatoryUpgradeDialog(entity);
+    }
+
+    @Override
+    public void showProgressDialog(@StringRes int stringId) {
+        ((BaseActivity) getActivity()).showProgressDialog(stringId);
+    }
+
+    @Override
+    public void showToast(@StringRes int stringId) {
+        ((BaseActivity) getActivity()).showToast(stringId);
+    }
+
+    @Override
+    public void showToast(String msg) {
+        ((BaseActivity) getActivity()).showToast(msg);
+    }
+
+    @Override
+    public void showUpgradeDialog(PackageEntity entity) {
+        ((BaseActivity) getActivity()).showUpgradeDialog(entity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.solronix.numberstore.interfaces;
+
+public interface IPresenter {
+
+    void checkUpdate();
+    void onDestroy();
+}
