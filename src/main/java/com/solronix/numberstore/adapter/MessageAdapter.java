@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.contract.MessageContract;
 import com.solronix.numberstore.entity.http.resp.MessageEntity;
@@ -101,7 +102,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (TextUtils.isEmpty(title)) {
                         title = view.getContext().getString(R.string.detail);
                     }
-                    mView.getContext().startActivity(WebActivity.newIntent(mView.getContext(), title, url, true));
+                    mView.getActivity().startActivity(WebActivity.newIntent(mView.getContext(), title, url, true));
                 }
             });
         }
@@ -127,10 +128,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int type = multiMediaEntities.get(0).getFileType();
                 //仅处理图片
                 if (type == 1 && !TextUtils.isEmpty(url)) {
-                    c_2.b(mView.getContext())
-                            .a(url)
-                            .a(new com.bumptech.glide.f.e().b(i.a).e())
-                            .a(bannerView);
+                    Glide.with(mView.getContext())
+                            .load(url)
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
+                            .into(bannerView);
                     containerFrameLayout.setVisibility(View.VISIBLE);
                     bannerView.setVisibility(View.VISIBLE);
                     // In the picture layout the title moves to the subtitle row, and the top title

@@ -55,7 +55,8 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.i;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -90,19 +91,34 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
-        .a(interceptor)
+        .addInterceptor(interceptor)
 
-        .a(30, TimeUnit.SECONDS)
-        .b(30, TimeUnit.SECONDS)
-        .a(new Interceptor() {
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(new Interceptor() {
             // Every request from every API in this class passes through here, so the mhscAuth
             // value is attached uniformly.
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 // 请求头 mhscAuth：2,版本号,
                 return chain.proceed(
-                        chain.request().e().b("mhscAuth", "2,2018072701,")
-                        .a());
+                        chain.request().newBuilder().addHeader("mhscAuth", "2,2018072701,")
+                        .build());
+            }
+        });
+        // With the system property numberstore.server (e.g. "http://127.0.0.1:8080") set, every
+        // request, the update check too, goes to that server instead; unset, URLs stay as written.
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                String server = System.getProperty("numberstore.server");
+                if (server == null) {
+                    return chain.proceed(chain.request());
+                }
+                okhttp3.HttpUrl target = okhttp3.HttpUrl.get(server);
+                okhttp3.HttpUrl url = chain.request().url().newBuilder().scheme(target.scheme())
+                        .host(target.host()).port(target.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
             }
         });
 
@@ -113,8 +129,8 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
             .client(client)
             .baseUrl("https://api.example")
-            .a(retrofit2.b.a.a_2.a())
-            .a(i.a())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build();
     }
 
@@ -156,7 +172,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 // The length header is the UTF-8 byte count of the body, not json.length(). For
@@ -189,7 +205,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return openCardApplyApi.addOpenCard(String.valueOf(reqBody.length), body);
@@ -221,7 +237,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return authCodeApi.getAuthCode(String.valueOf(reqBody.length), body);
@@ -261,7 +277,7 @@ public class ApiClient {
                         MultipartBody.Part body = MultipartBody.Part.createFormData(
                                 "files",
                                 "ic_card.png",
-                                RequestBody.create(MediaType.a("image/png"),
+                                RequestBody.create(MediaType.parse("image/png"),
                                         reqBody));
 
                         // A fresh BaseReqEntity supplies the package name, timestamp, token and
@@ -311,7 +327,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return loginApi.login(String.valueOf(reqBody.length), body);
@@ -346,7 +362,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return openCardCheckNumApi.verifyNumber(String.valueOf(reqBody.length), body);
@@ -378,7 +394,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return logoutApi.logout(String.valueOf(reqBody.length), body);
@@ -408,7 +424,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return numberSearchApi.searchProductById(String.valueOf(reqBody.length), body);
@@ -440,7 +456,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return userUpdateApi.updateUser(String.valueOf(reqBody.length), body);
@@ -473,7 +489,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return packageRecommendApi.productRecommend(String.valueOf(reqBody.length), body);
@@ -509,7 +525,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return openCardPhoneVerifyApi.queryNumber(String.valueOf(reqBody.length), body);
@@ -518,16 +534,15 @@ public class ApiClient {
     }
 
     /**消息请求**/
-    public Observable<BaseRespEntity<MessageRespEntity>> getMessage(final String userId, final String
-            pageNo) {
+    public Observable<BaseRespEntity<MessageRespEntity>> getMessage(final String type, final String
+            refId) {
         return Observable.unsafeCreate(new Observable.OnSubscribe<String>() {
 
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                // The entity takes the page number first, the reverse of this method's parameter
-                // order.
+                // The entity takes the ref id first, the reverse of this method's parameter order.
                 GetMessageReqEntity getMessageReqEntity =
-                        new GetMessageReqEntity(pageNo, userId);
+                        new GetMessageReqEntity(refId, type);
 
                 Gson gson = new Gson();
                 String json = gson.toJson(getMessageReqEntity);
@@ -544,7 +559,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return messageApi.getMessages(String.valueOf(reqBody.length), body);
@@ -577,7 +592,7 @@ public class ApiClient {
 
                 byte[] reqBody = toUtf8Bytes(json);
 
-                RequestBody body = RequestBody.create(MediaType.a("application/json"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         reqBody);
 
                 return messagePullApi.pullMessages(String.valueOf(reqBody.length), body);

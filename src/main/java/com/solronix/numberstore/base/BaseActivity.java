@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,8 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.allenliu.versionchecklib.v2.AllenVersionChecker;
-import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.solronix.numberstore.R;
@@ -27,8 +27,11 @@ import com.solronix.numberstore.entity.busevent.DownloadApkEventEntity;
 import com.solronix.numberstore.entity.http.resp.PackageEntity;
 import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
+import com.solronix.numberstore.service.DownloadApkService;
 import com.solronix.numberstore.util.StatusBarUtil;
 import com.solronix.numberstore.widget.ExtendToolBar;
+
+import qiu.niorgai.StatusBarCompat;
 
 /**
  * Base screen for all activities. It inflates the subclass layout under a shared toolbar and keeps
@@ -45,17 +48,25 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     private AlertDialog upgradeDialog;
 
     /**
-     * Downloads the package at url, titled with the app name. Redownload is forced, so the file is
-     * fetched again even if it was fetched before.
+     * RxBus looks for subscribers only among the methods declared by the registered object's own
+     * class, not its superclasses, so the activity registers this listener rather than itself.
      */
-    private void downloadApk(String url) {
-        AllenVersionChecker.getInstance()
-                .downloadOnly(UIData.create()
-                        .setDownloadUrl(url)
-                        .setTitle(getString(R.string.app_name))
-                        .setContent(getString(R.string.package_on_downloading)))
-                .setForceRedownload(true)
-                .excuteMission(this);
+    private final Object downloadListener = new Object() {
+        @Subscribe(thread = EventThread.MAIN_THREAD)
+        public void onDownloadProgressChange(DownloadApkEventEntity downloadApkEventEntity) {
+            BaseActivity.this.onDownloadProgressChange(downloadApkEventEntity);
+        }
+    };
+
+    /**
+     * Hands the package at url to DownloadApkService, which downloads it under the app name and
+     * fetches it again even if it was fetched before.
+     */
+    private void downloadApk(String url, String version) {
+        Intent intent = new Intent(this, DownloadApkService.class);
+        intent.putExtra("com.solronix.numberstore.service.extra.APK_PATH", url);
+        intent.putExtra("com.solronix.numberstore.service.extra.APK_VERSION", version);
+        startService(intent);
     }
 
     /**
@@ -89,10 +100,10 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
      */
     public void setStatusBarStyle(boolean bIsLight) {
         if (bIsLight) {
-            qiu.niorgai.a_2.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+            StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
             return;
         }
-        qiu.niorgai.a_2.a(this);
+        StatusBarCompat.translucentStatusBar(this);
         // Only API levels above 23 take the light status bar branch; API 23 itself uses the
         // fallback below.
         if (Build.VERSION.SDK_INT > 23) {
@@ -146,6 +157,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+        RxBus.get().register(downloadListener);
         setStatusBarStyle(false);
         initLayout();
         initViews();
@@ -156,6 +168,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxBus.get().unregister(downloadListener);
         // Subclasses that never assign a presenter are skipped here.
         if (null != presenter) {
             presenter.onDestroy();
@@ -187,14 +200,16 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
      * Receives download events on the main thread. Only running, failed and successful statuses
      * act; every other status is ignored.
      */
-    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void onDownloadProgressChange(DownloadApkEventEntity downloadApkEventEntity) {
         switch (downloadApkEventEntity.getStatus()) {
             case DownloadManager.STATUS_RUNNING:
                 updateDownloadProgress(downloadApkEventEntity);
                 break;
             case DownloadManager.STATUS_FAILED:
-                downloadDialog.dismiss();
+                // 下载可能在任何进度事件之前就失败，此时还没有进度框
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
                 showToast(R.string.download_failed);
                 break;
             case DownloadManager.STATUS_SUCCESSFUL:
@@ -249,7 +264,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
                     .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            downloadApk(entity.getFilepath());
+                            downloadApk(entity.getFilepath(), entity.getShowVersion());
                         }
                     })
                     .setCancelable(false)
@@ -300,7 +315,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
                     .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            downloadApk(entity.getFilepath());
+                            downloadApk(entity.getFilepath(), entity.getShowVersion());
                         }
                     })
                     .setCancelable(false)

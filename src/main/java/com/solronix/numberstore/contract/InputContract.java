@@ -4,19 +4,19 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Search by one number or between a left and right bound.
+ * Login by a number and the SMS code sent to it.
  */
 public interface InputContract {
 
     interface InputPresenter extends IPresenter {
-        void searchNumber(String number);
-        void searchRange(String leftNumber,String rightNumber);
+        void sendVerifyCode(String phone);
+        void login(String phone,String code);
     }
 
     interface InputView extends IView {
         /**
-         * Results reach the view as a url.
+         * Countdown text of the SMS code button, and whether the button is enabled.
          */
-        void showResult(String url,boolean isByRange);
+        void showCountdown(String name,boolean enableState);
     }
 }

@@ -7,19 +7,19 @@ import com.solronix.numberstore.interfaces.IView;
 import java.util.List;
 
 /**
- * Messages are loaded per session id.
+ * Messages are loaded per message type.
  */
 public interface MessageContract {
     interface MessagePresenter extends IPresenter {
-        void loadMessage(String sessionId);
+        void syncMessageType(String type);
         /**
-         * Reading and showing work on one message at a time.
+         * Deleting and the long press work on one message at a time.
          */
-        void readMessage(MessageEntity message);
+        void deleteMessage(MessageEntity message);
     }
 
     interface MessageView extends IView {
         void showMessages(List<MessageEntity> messages);
-        void showMessage(MessageEntity message);
+        void onMessageLongClick(MessageEntity message);
     }
 }

@@ -13,6 +13,6 @@ public interface NumSearchContract {
     }
 
     interface NumSearchView extends IView {
-        void showNumbers(NumSearchRespEntity respEntity);
+        void showSearchResult(NumSearchRespEntity respEntity);
     }
 }

@@ -6,26 +6,26 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Card number check first, then phone verification with a code.
+ * Phone query first, then the card number check for that phone.
  */
 public interface OpenCardContract {
     interface OpenCardPresenter extends IPresenter {
-        void checkCardNum(String cardNum);
-        void verifyPhone(String phone,String code);
+        void checkCardNum(String phone,String cardNum);
+        void loadPhoneInfo(String phone);
 
         /**
          * Presenter holds the form state, and these getters hand it to later screens.
          */
-        int getNumType();
-        String getCardNum();
-        int getAreaCode();
-        String getIdNumber();
-        String getName();
-        String getPhone();
+        int getBrand2();
+        String getExtra2();
+        int getFaceValue2();
+        String getLowConsume2();
+        String getShowingCall2();
+        String getVoice2();
     }
 
     interface OpenCardView extends IView {
-        void showCheckCardNum(OpenCardCheckCardNumRespEntity respEntity);
-        void showPhoneVerify(OpenCardPhoneVerifyRespEntity respEntity);
+        void showCheckCardNumResult(OpenCardCheckCardNumRespEntity respEntity);
+        void showPhoneVerifyResult(OpenCardPhoneVerifyRespEntity respEntity);
     }
 }

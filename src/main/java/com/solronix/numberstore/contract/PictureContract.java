@@ -9,24 +9,24 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Pictures are saved by name and type, uploaded by path and type, then the apply request is
+ * Pictures are uploaded by phone and side, then pre-audited, then the apply request is
  * submitted.
  */
 public interface PictureContract {
     interface PicturePresenter extends IPresenter {
 
-        void savePicture(String picName, int type, Bitmap bitmap);
+        void setOpenCardPhoneAndBrand(String phone, int brand);
 
-        void uploadPicture(String path, int type);
+        void uploadPicture(String phone, int side, Bitmap bitmap);
 
-        void submitApply(OpenCardApplyReqEntity params);
+        void submitOpenCard(OpenCardApplyReqEntity entity);
 
         /**
-         * Uri of a picture saved under picName.
+         * Uri the camera writes the picture named displayName to.
          */
-        Uri getPictureUri(String picName);
+        Uri createPhotoUri(String displayName);
 
-        void startUpload();
+        void submitAheadAudit();
     }
 
     /**
@@ -38,12 +38,12 @@ public interface PictureContract {
 
         String getAddress();
 
-        String getPhone();
+        String getPeriod();
 
-        String getName();
+        String getIdName();
 
-        void showPicture(String url, String picName);
+        void showAuditResult(String code, String msg);
 
-        void showUploadResult(UploadPictureRespEntity respEntity);
+        void onPictureUploaded(UploadPictureRespEntity respEntity);
     }
 }

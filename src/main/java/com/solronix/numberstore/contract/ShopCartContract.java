@@ -6,12 +6,12 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Cart count updates and order submission go through the presenter.
+ * Page bridge calls and pay results go through the presenter.
  */
 public interface ShopCartContract {
     interface ShopCartPresenter extends IPresenter {
-        void updateCount(int count);
-        void submitOrder(String params,String msg,String number);
+        void sendPayStatus(int errCode);
+        void handleJsCall(String param,String value,String callBackName);
     }
 
     interface ShopCartView extends IView {
@@ -24,9 +24,9 @@ public interface ShopCartContract {
         /**
          * Calls a page JavaScript function with one string parameter.
          */
-        void callJavascript(String function, String param);
+        void callJs(String param, String callbackName);
 
-        void showPage(String url, String title);
-        void downloadApk(String url);
+        void showPage(String title, String url);
+        void showCountdown(String time);
     }
 }

@@ -46,8 +46,9 @@ public class MessageDao {
     }
 
     /**
-     * Refreshes a session after one of its messages was deleted, but only when the session still
-     * points at that message as its latest.
+     * Refreshes a session after one of its messages was deleted: when the session points at that
+     * message as its latest, the preview moves to the newest remaining one; an unread message also
+     * lowers the session's unread count.
      */
     private void updateSessionUnread(String messageId, String type, boolean unRead) {
         // 找到最新消息更新会话信息
@@ -91,8 +92,13 @@ public class MessageDao {
         } else if (unRead) {
             selection = "type = ?";
             args = new String[]{type};
+            // The session doesn't point at the deleted message, so its row is read by type.
+            cursor.close();
+            cursor = database.query("message_session", columns, selection, args, null, null, null);
+            cursor.moveToFirst();
             ContentValues values = new ContentValues();
             values.put("unread_count", cursor.getInt(0) - 1);
+            cursor.close();
 
             database.update("message_session", values, selection, args);
         }

@@ -21,7 +21,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void callHandler(String methodName, String data, String event) {
-        mPresenter.handleCall(methodName, data, event);
+        mPresenter.handleJsCall(methodName, data, event);
     }
 
 }

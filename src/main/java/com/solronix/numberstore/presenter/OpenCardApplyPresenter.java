@@ -69,10 +69,10 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
         // brand is sent as text, for example 3 becomes "3".
         AheadAuditReqEntity entity =
                 new AheadAuditReqEntity(openCardPhone, brand + "",
-                                        view.getSessionId(),
-                                        view.getToken(),
-                                        view.getChannelCode(),
-                                        view.getDeviceId(), "1",
+                                        view.getAddress(),
+                                        view.getIdName(),
+                                        view.getIdNumber(),
+                                        view.getPeriod(), "1",
                                         frontImg, backImg, handImg);
         Subscription subscription = ApiClient.getInstance().aheadAudit(entity).subscribe
                 (new Subscriber<BaseRespEntity<AheadAuditRespEntity>>() {
@@ -174,7 +174,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
                             @Override
                             public void onNext(BaseRespEntity<UploadPictureRespEntity> response) {
                                 if ("200".equals(response.getCode())) {
-                                    view.showUploadResult(response.getData());
+                                    view.onPictureUploaded(response.getData());
                                     // Which path is filled depends on the side in the response,
                                     // not the side argument. Side 1 also carries gender and
                                     // birthday, 2 is the back, and any other value is treated as

@@ -22,6 +22,9 @@ import com.solronix.numberstore.entity.http.web.UserInfoWebEntity;
 import com.solronix.numberstore.util.TokenUtil;
 import com.solronix.numberstore.view.LoginActivity;
 import com.solronix.numberstore.view.WebActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +43,7 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
 
     private Subscription countdownSubscription;
 
-    private com.a.a.a.g.a_2 wxApi;
+    private IWXAPI wxApi;
 
     public WebPresenter(ShopCartContract.ShopCartView view) {
         super(view);
@@ -184,10 +187,10 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
             view.finish();
         } else if ("webViewLoading".equals(param)) {
             LoadingWebEntity entity = gson.fromJson(valueStr, LoadingWebEntity.class);
-            view.showWebLoading(entity.isLoad());
+            view.showLoading(entity.isLoad());
         } else if ("reloadWebview".equals(param)) {
             ReloadWebEntity entity = gson.fromJson(valueStr, ReloadWebEntity.class);
-            view.reloadWeb(entity.getTitle(), entity.getUrl());
+            view.showPage(entity.getTitle(), entity.getUrl());
         } else if ("setShopcart".equals(param)) {
             Gson gsonshop = new Gson();
             ShopCarInfoWebEntity yEntity = gsonshop.fromJson(valueStr, ShopCarInfoWebEntity.class);
@@ -202,35 +205,35 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
 
     private void startWechatPay(PayWebEntity entity) {
         if(wxApi==null) {
-            wxApi = com.a.a.a.g.d.a(view.getActivity(), "YOUR_WECHAT_APP_ID");
-            wxApi.a("YOUR_WECHAT_APP_ID");
+            wxApi = WXAPIFactory.createWXAPI(view.getActivity(), "YOUR_WECHAT_APP_ID");
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             StatusWebEntity statusWebEntity = new StatusWebEntity("-1");
             String params = new Gson().toJson(statusWebEntity);
             String paramsBase64 = Base64.encodeToString(params.getBytes(), Base64.NO_WRAP);
             view.callJs(paramsBase64, "payComplete");
         } else {
-            com.a.a.a.f.a_2 req = new com.a.a.a.f.a_2();
-            req.c = entity.getAppid();
-            req.d= entity.getPartnerid();
-            req.e= entity.getPrepayid();
-            req.f = entity.getNoncestr();
-            req.g = entity.getTimestamp();
-            req.h = "Sign=WXPay";
-            req.i = entity.getSign();
-            wxApi.a(req);
+            PayReq req = new PayReq();
+            req.appId = entity.getAppid();
+            req.partnerId= entity.getPartnerid();
+            req.prepayId= entity.getPrepayid();
+            req.nonceStr = entity.getNoncestr();
+            req.timeStamp = entity.getTimestamp();
+            req.packageValue = "Sign=WXPay";
+            req.sign = entity.getSign();
+            wxApi.sendReq(req);
         }
     }
 
 
     private void startCountdown(final int time) {
-        if (time == 0) {
-            view.hideCountdown();
-            return;
-        }
         if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
             countdownSubscription.unsubscribe();
+        }
+        if (time == 0) {
+            view.initLayout();
+            return;
         }
 
         view.showCountdown(formatCountdown(time));
@@ -257,13 +260,13 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
         long seconds = time;
 
         if (days != 0) {
-            return (days < 10 ? "0" + days : days) + ":" + hours + ":" + minutes + ":" + seconds;
+            return String.format("%02d:%02d:%02d:%02d", days, hours, minutes, seconds);
         } else if (hours != 0) {
-            return (hours < 10 ? "0" + hours : hours) + ":" + minutes + ":" + seconds + "";
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         } else if (minutes != 0) {
             return minutes + (seconds < 10 ? ":0" : ":") + seconds;
         } else {
-            return "00:" + seconds;
+            return String.format("00:%02d", seconds);
         }
     }
 

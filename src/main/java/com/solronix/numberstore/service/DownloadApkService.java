@@ -152,7 +152,6 @@ public class DownloadApkService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         apkUrl = intent.getStringExtra("com.solronix.numberstore.service.extra.APK_PATH");
-        getContentResolver().registerContentObserver(Uri.parse(apkUrl), true, progressObserver);
         final String apkVersion = intent.getStringExtra("com.solronix.numberstore.service.extra.APK_VERSION");
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         //设置下载文件的路径
@@ -169,6 +168,8 @@ public class DownloadApkService extends Service {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // 通过downloadManager的enqueue方法，即可开始下载
         downloadId = downloadManager.enqueue(request);
+        // 监听该下载任务自身的进度
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads/" + downloadId), true, progressObserver);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -49,7 +49,7 @@ public class MessageService extends Service {
             public void run() {
                 ApiClient
                         .getInstance()
-                        .pullMessages()
+                        .pullMessage()
                         .subscribe(new Subscriber<BaseRespEntity<PullMessageRespEntity>>() {
                             @Override
                             public void onCompleted() {
@@ -66,7 +66,7 @@ public class MessageService extends Service {
                                 if (respEntity != null && "200".equals(respEntity.getCode())) {
                                     for (PullMessageEntity pullMessageEntity: respEntity.getData().getList()) {
                                         List<MessageEntity> msgList = MessageDao.getInstance(MessageService.this)
-                                                .queryMessagesByType(pullMessageEntity.getType());
+                                                .getMessages(pullMessageEntity.getType());
                                         String messageId = "0";
                                         if (msgList != null && msgList.size() > 0) {
                                             messageId = msgList.get(0).getId();
@@ -99,7 +99,7 @@ public class MessageService extends Service {
     private void fetchMessages(String messageId, String messageType) {
         ApiClient
                 .getInstance()
-                .getMessageList(messageType, messageId)
+                .getMessage(messageType, messageId)
                 .subscribe(new Subscriber<BaseRespEntity<MessageRespEntity>>() {
 
                     @Override
@@ -114,7 +114,7 @@ public class MessageService extends Service {
 
                     @Override
                     public void onNext(BaseRespEntity<MessageRespEntity> messageRespEntity) {
-                        MessageDao.getInstance(MessageService.this).insertMessages(messageRespEntity.getData().getList());
+                        MessageDao.getInstance(MessageService.this).saveMessages(messageRespEntity.getData().getList());
                         RxBus.get().post(new MessageEventEntity());
                     }
                 });

@@ -26,7 +26,7 @@ public class DeviceInfoUtil {
         typeList.add("WIFI");
         typeList.add("MOBILE");
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) NApplication.a.getSystemService
+        ConnectivityManager connectivityManager = (ConnectivityManager) NApplication.appContext.getSystemService
                 (Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 

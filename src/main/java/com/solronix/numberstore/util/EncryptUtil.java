@@ -25,7 +25,7 @@ class EncryptUtil {
      */
     String encode(@NonNull String args, String key, long timestamp) {
 
-        String packageName = NApplication.a.getPackageName();
+        String packageName = NApplication.appContext.getPackageName();
 
         byte[] bytes;
         try {

@@ -31,8 +31,8 @@ public class TokenUtil {
         // 6. A null imei is appended as the text "null".
         argBuilder.append(imei).append(",");
         //7、所在位置(当前经纬度)
-        if (NApplication.b_3 != null) {
-            argBuilder.append(NApplication.b_3.getLongitude()).append(",").append(NApplication.b_3.getLatitude())
+        if (NApplication.location != null) {
+            argBuilder.append(NApplication.location.getLongitude()).append(",").append(NApplication.location.getLatitude())
                     .append
                             (",");
         } else {

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity<InputContract.InputPresenter> im
     loginButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        presenter.loadByRange(phoneInput.getText().toString(), smsCodeInput.getText().toString());
+        presenter.login(phoneInput.getText().toString(), smsCodeInput.getText().toString());
       }
     });
 
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity<InputContract.InputPresenter> im
       public void onClick(View v) {
         // A code is requested only for a complete 13-character number. Otherwise a toast is shown.
         if (phoneInput.getText().length() == 13) {
-          presenter.loadByNumber(phoneInput.getText().toString());
+          presenter.sendVerifyCode(phoneInput.getText().toString());
         } else {
           showToast(R.string.wrong_phone_number);
         }
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity<InputContract.InputPresenter> im
   }
 
   @Override
-  public void setSmsButton(String name, boolean enableState) {
+  public void showCountdown(String name, boolean enableState) {
     smsCodeButton.setText(name);
     smsCodeButton.setEnabled(enableState);
   }
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity<InputContract.InputPresenter> im
     // stores nothing.
     switch (requestCode) {
       case 1:
-        TelephonyManager tm = (TelephonyManager) NApplication.application.getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) NApplication.appContext.getSystemService(TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
           String m_szDevIDShort = tm.getDeviceId();

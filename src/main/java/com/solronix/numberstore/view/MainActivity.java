@@ -1,5 +1,6 @@
 package com.solronix.numberstore.view;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentManager;
@@ -12,12 +13,14 @@ import com.solronix.numberstore.R;
 import com.solronix.numberstore.base.BaseActivity;
 import com.solronix.numberstore.contract.LoadingContract;
 import com.solronix.numberstore.presenter.MessagePullPresenter;
+import com.solronix.numberstore.service.MessageService;
 import com.solronix.numberstore.view.fragment.AccountFragment;
 import com.solronix.numberstore.view.fragment.BusinessFragment;
 import com.solronix.numberstore.view.fragment.MessageFragment;
 import com.solronix.numberstore.view.fragment.MineFragment;
 import com.solronix.numberstore.view.fragment.StoreFragment;
 
+import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
@@ -36,7 +39,7 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
     this.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        unreadBadge.a(refresh ? -1 : 0);
+        unreadBadge.setBadgeNumber(refresh ? -1 : 0);
       }
     });
   }
@@ -50,17 +53,24 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
   @Override
   protected void initListeners() {
     navigationView = (BottomNavigationViewEx) findViewById(R.id.navigation_main);
-    navigationView.b(false);
+    navigationView.enableAnimation(false);
     navigationView.setOnNavigationItemSelectedListener(navigationListener);
-    navigationView.a(false);
-    unreadBadge = new QBadgeView(MainActivity.this).a(22.0f, 5, true).a(navigationView.a(3));
+    navigationView.enableShiftingMode(false);
+    unreadBadge = new QBadgeView(MainActivity.this).setGravityOffset(22.0f, 5, true).bindTarget(navigationView.getBottomNavigationItemView(3));
     // The store tab is shown first, and its branch hides the toolbar.
     showFragment(StoreFragment.class.getSimpleName());
   }
 
   @Override
   protected void initData() {
+    // The logged-in app begins here, so the message polling runs while this screen lives.
+    startService(new Intent(this, MessageService.class));
+  }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    stopService(new Intent(this, MessageService.class));
   }
 
   @Override
@@ -77,6 +87,8 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
    */
   private void showFragment(String tag) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
+    // Every tab but the store shows the toolbar, which the store branch hides again.
+    toolbar.setVisibility(View.VISIBLE);
 
     // Looking up by tag first reuses fragments the manager restored after recreation, so
     // duplicates are not added to the container.
@@ -151,7 +163,7 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
 
   private BottomNavigationViewEx navigationView;
   private FragmentManager fragmentManager;
-  private q.rorbin.badgeview.a_2 unreadBadge;
+  private Badge unreadBadge;
 
   /**
    * Returning true marks the tapped item as selected. Unknown ids return false and the selection

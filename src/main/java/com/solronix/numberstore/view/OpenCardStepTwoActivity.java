@@ -26,7 +26,8 @@ import com.solronix.numberstore.contract.PictureContract;
 import com.solronix.numberstore.presenter.OpenCardApplyPresenter;
 import com.solronix.numberstore.entity.http.req.OpenCardApplyReqEntity;
 import com.solronix.numberstore.entity.http.resp.UploadPictureRespEntity;
-import com.zxy.tiny.b.b;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.BitmapCallback;
 
 import java.io.File;
 
@@ -129,7 +130,7 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
     }
 
     @Override
-    public void onAuditResult(String code, String msg) {
+    public void showAuditResult(String code, String msg) {
         // The button is re-enabled whatever the result.
         nextStepButton.setEnabled(true);
         // Only code "1" counts as a passed audit; any other code, including null, takes the
@@ -393,23 +394,23 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
         if (resultCode == RESULT_OK) {
             // Read once here and captured by all the decode callbacks below.
             final String phone = getIntent().getStringExtra(EXTRA_PHONE);
-            final com.zxy.tiny.a_2.a_3 options = new com.zxy.tiny.a_2.a_3();
+            final Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
             // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888. A 4000x3000 photo is
             // therefore about 24 MB instead of 48 MB.
-            options.a = Bitmap.Config.RGB_565;
+            options.config = Bitmap.Config.RGB_565;
             switch (requestCode) {
                 case frontCameraRequestCode:
                     // The capture is read from a fixed name under DCIM/Camera, not from data. The
                     // camera must have written the front image to exactly this path.
                     File frontFile = new File(Environment.getExternalStorageDirectory()
                             + "/DCIM/Camera", "front.jpg");
-                    com.zxy.tiny.a_2.a()
-                            .a(frontFile.getAbsolutePath())
-                            .a()
-                            .a(options)
-                            .a(new b() {
+                    Tiny.getInstance()
+                            .source(frontFile.getAbsolutePath())
+                            .asBitmap()
+                            .withOptions(options)
+                            .compress(new BitmapCallback() {
                                 @Override
-                                public void a(boolean isSuccess, Bitmap bitmap, Throwable t) {
+                                public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
                                     // A failed decode only shows a toast; nothing is shown or
                                     // uploaded for that side.
                                     if (isSuccess) {
@@ -427,13 +428,13 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
                     // Same fixed-path rule as the front capture, with back.jpg.
                     File backFile = new File(Environment.getExternalStorageDirectory()
                             + "/DCIM/Camera", "back.jpg");
-                    com.zxy.tiny.a_2.a()
-                            .a(backFile.getAbsolutePath())
-                            .a()
-                            .a(options)
-                            .a(new b() {
+                    Tiny.getInstance()
+                            .source(backFile.getAbsolutePath())
+                            .asBitmap()
+                            .withOptions(options)
+                            .compress(new BitmapCallback() {
                                 @Override
-                                public void a(boolean isSuccess, Bitmap bitmap, Throwable t) {
+                                public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
                                     if (isSuccess) {
                                         backPictureView.setBackground(new BitmapDrawable(getResources(), bitmap));
                                         // Side 2 matches the back branch of onPictureUploaded.
@@ -448,13 +449,13 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
                     // Same fixed-path rule, with hand.jpg.
                     File handFile = new File(Environment.getExternalStorageDirectory()
                             + "/DCIM/Camera", "hand.jpg");
-                    com.zxy.tiny.a_2.a()
-                            .a(handFile.getAbsolutePath())
-                            .a()
-                            .a(options)
-                            .a(new b() {
+                    Tiny.getInstance()
+                            .source(handFile.getAbsolutePath())
+                            .asBitmap()
+                            .withOptions(options)
+                            .compress(new BitmapCallback() {
                                 @Override
-                                public void a(boolean isSuccess, Bitmap bitmap, Throwable t) {
+                                public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
                                     if (isSuccess) {
                                         handPictureView.setBackground(new BitmapDrawable(getResources(), bitmap));
                                         // Side 3 falls into the hand branch of onPictureUploaded.
@@ -468,13 +469,13 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
                 case frontPickRequestCode:
                     // Gallery picks decode the content URI returned in data, which must be
                     // non-null for a successful pick.
-                    com.zxy.tiny.a_2.a()
-                            .a(data.getData())
-                            .a()
-                            .a(options)
-                            .a(new b() {
+                    Tiny.getInstance()
+                            .source(data.getData())
+                            .asBitmap()
+                            .withOptions(options)
+                            .compress(new BitmapCallback() {
                                 @Override
-                                public void a(boolean isSuccess, Bitmap bitmap, Throwable t) {
+                                public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
                                     if (isSuccess) {
                                         frontPictureView.setBackground(new BitmapDrawable(getResources(), bitmap));
                                         // Uses the same side numbers as the camera results, so
@@ -487,13 +488,13 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
                             });
                     break;
                 case backPickRequestCode:
-                    com.zxy.tiny.a_2.a()
-                            .a(data.getData())
-                            .a()
-                            .a(options)
-                            .a(new b() {
+                    Tiny.getInstance()
+                            .source(data.getData())
+                            .asBitmap()
+                            .withOptions(options)
+                            .compress(new BitmapCallback() {
                                 @Override
-                                public void a(boolean isSuccess, Bitmap bitmap, Throwable t) {
+                                public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
                                     if (isSuccess) {
                                         backPictureView.setBackground(new BitmapDrawable(getResources(), bitmap));
                                         presenter.uploadPicture(phone, 2, bitmap);
@@ -504,13 +505,13 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
                             });
                     break;
                 case handPickRequestCode:
-                    com.zxy.tiny.a_2.a()
-                            .a(data.getData())
-                            .a()
-                            .a(options)
-                            .a(new b() {
+                    Tiny.getInstance()
+                            .source(data.getData())
+                            .asBitmap()
+                            .withOptions(options)
+                            .compress(new BitmapCallback() {
                                 @Override
-                                public void a(boolean isSuccess, Bitmap bitmap, Throwable t) {
+                                public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
                                     if (isSuccess) {
                                         handPictureView.setBackground(new BitmapDrawable(getResources(), bitmap));
                                         presenter.uploadPicture(phone, 3, bitmap);

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.a.a.a.g.b;
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.base.BaseActivity;
 import com.solronix.numberstore.contract.ShopCartContract;
@@ -22,11 +21,14 @@ import com.solronix.numberstore.entity.http.web.HeaderEntity;
 import com.solronix.numberstore.entity.http.web.ShopCarInfoWebEntity;
 import com.solronix.numberstore.interfaces.WebAppInterface;
 import com.solronix.numberstore.presenter.WebPresenter;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * web页面
  */
-public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter> implements b, ShopCartContract.ShopCartView {
+public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter> implements IWXAPIEventHandler, ShopCartContract.ShopCartView {
 
     private WebView webView;
     private ProgressBar progressBar;
@@ -91,7 +93,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
     }
 
     @Override
-    public void callJavascript(final String param, final String callbackFunctionName) {
+    public void callJs(final String param, final String callbackFunctionName) {
         //转义参数，避免其内容被当作脚本执行
         final String escapedParam = param == null ? null : param.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
@@ -132,21 +134,21 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
     }
 
     @Override
-    public void a(com.a.a.a.c.a_2 message) {
+    public void onReq(BaseReq message) {
 
     }
 
     @Override
-    public void a(com.a.a.a.c.b result) {
-        presenter.parseResultStatus(result.a);
+    public void onResp(BaseResp result) {
+        presenter.sendPayStatus(result.errCode);
     }
 
     @Override
-    public void downloadApk(final String apkUrl) {
+    public void showCountdown(final String time) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                toolbar.setTime(apkUrl);
+                toolbar.setTime(time);
             }
         });
     }
@@ -156,7 +158,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setTitle(type);
+                toolbar.setTitle(type);
                 webView.loadUrl(url);
             }
         });
@@ -173,7 +175,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(headerEntity.getLeft().getCallback())) {
-                                callJavascript(headerEntity.getLeft().getCallback(), null);
+                                callJs(null, headerEntity.getLeft().getCallback());
                             } else {
                                 finish();
                             }
@@ -185,7 +187,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
                         toolbar.setRightButton(headerEntity.getRight().getValue(), R.drawable.icon_search,  new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                callJavascript(headerEntity.getRight().getCallback(), null);
+                                callJs(null, headerEntity.getRight().getCallback());
                             }
                         });
                     }
@@ -203,7 +205,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
                     toolbar.setCountTextView(shopCarInfoEntity.getCount() + "");
                 }
                 if (shopCarInfoEntity.getLeftClick() != null) {
-                    callJavascript(shopCarInfoEntity.getLeftClick(), null);
+                    callJs(null, shopCarInfoEntity.getLeftClick());
                 }
             }
         });

@@ -9,11 +9,11 @@ import com.solronix.numberstore.interfaces.IView;
  */
 public interface PackageListContract {
     interface PackageListPresenter extends IPresenter {
-        void loadPackages();
+        void loadNumPackages();
     }
 
     interface PackageListView extends IView{
         void hideLoading();
-        void showPackages(NumPackageListRespEntity respEntity);
+        void showNumPackages(NumPackageListRespEntity respEntity);
     }
 }

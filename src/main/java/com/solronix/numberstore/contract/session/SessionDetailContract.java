@@ -4,14 +4,14 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Detail is shown as plain strings.
+ * User info is shown as plain strings.
  */
 public interface SessionDetailContract {
     interface SessionDetailPresenter extends IPresenter {
-        void loadDetail();
+        void requestLogout();
     }
 
     interface SessionDetailView extends IView{
-        void showDetail(String title, String desc, String iconUrl, String operateText);
+        void showUserInfo(String userName, String roleName, String agentName, String userNumber);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public interface SessionListContract {
 
     interface SessionListPresenter extends IPresenter{
-        void loadSessions();
+        void pullMessages();
 
         void deleteSession(String sessionId);
     }
@@ -20,9 +20,9 @@ public interface SessionListContract {
     interface SessionListView extends IView{
         void showSessions(List<MessageSessionEntity> sessions);
         /**
-         * Shows a single session alongside the full list.
+         * A long press on one session of the list.
          */
-        void showSession(MessageSessionEntity session);
+        void onSessionLongClick(MessageSessionEntity session);
     }
 
 }

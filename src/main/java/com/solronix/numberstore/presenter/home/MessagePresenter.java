@@ -49,6 +49,7 @@ public class MessagePresenter extends BasePresenter<SessionListContract.SessionL
                     @Override
                     public void onNext(BaseRespEntity<MessageRespEntity> messageRespEntityBaseRespEntity) {
                         MessageDao.getInstance(view.getContext()).saveMessages(messageRespEntityBaseRespEntity.getData().getList());
+                        loadSessions();
                     }
                 });
         subscriptions.add(subscription);
@@ -136,7 +137,7 @@ public class MessagePresenter extends BasePresenter<SessionListContract.SessionL
     }
 
     @Override
-    public void checkMessageSession(final String sessionId) {
+    public void deleteSession(final String sessionId) {
         Subscription subscription = Observable.unsafeCreate(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

@@ -1,0 +1,75 @@
+package com.solronix.numberstore.view;
+
+import android.content.SharedPreferences;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.solronix.numberstore.R;
+import com.solronix.numberstore.TestServer;
+import com.solronix.numberstore.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: SMS code request with its countdown, the wrong code's server message, and a login that
+ * stores the user and opens MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private BackendServer server;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        activity = Robolectric.setupActivity(LoginActivity.class);
+    }
+
+    @Test
+    public void incompleteNumberShowsToastAndSendsNothing() {
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("138 1234");
+        activity.findViewById(R.id.btn_login_get_sms_code).performClick();
+
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void codeCountsDownWrongCodeIsRefusedRightCodeLogsIn() {
+        final Button codeButton = activity.findViewById(R.id.btn_login_get_sms_code);
+        EditText codeInput = activity.findViewById(R.id.et_login_sms_code);
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("138 1234 5678");
+        codeButton.performClick();
+        TestServer.await(() -> "59秒".equals(codeButton.getText().toString()));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        TestServer.await(() -> "58秒".equals(codeButton.getText().toString()), 3000);
+
+        String code = server.lastCode("13812345678");
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.btn_login).performClick();
+        TestServer.await(() -> "验证码错误".equals(TestServer.shownDialogMessage()));
+
+        codeInput.setText(code);
+        activity.findViewById(R.id.btn_login).performClick();
+        TestServer.await(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferences prefs = activity.getSharedPreferences("app_info", 0);
+        assertEquals("10001", prefs.getString("user_id", null));
+        assertEquals("13812345678", prefs.getString("user_phone", null));
+        assertEquals("张伟", prefs.getString("user_name", null));
+        assertTrue(prefs.getBoolean("user_is_login", false));
+    }
+}
