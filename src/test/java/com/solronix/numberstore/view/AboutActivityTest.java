@@ -1,5 +1,8 @@
 package com.solronix.numberstore.view;
 
+import android.Manifest;
+import android.content.Intent;
+
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.TestServer;
 import com.solronix.numberstore.server.BackendServer;
@@ -8,11 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 13: the update check shows "latest", the optional dialog or the mandatory one, from the server's data. */
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the update check shows "latest", the optional dialog or the mandatory one, from the
+ * server's data; the customer service entry calls the service number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -45,5 +55,15 @@ public class AboutActivityTest {
         } finally {
             releases.remove(release);
         }
+    }
+
+    @Test
+    public void customerServiceEntryCallsTheServiceNumber() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+        activity.findViewById(R.id.tv_about_customer_service).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(activity.getString(R.string.customer_service_phone), call.getData().toString());
     }
 }
