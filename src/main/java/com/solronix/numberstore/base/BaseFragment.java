@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.solronix.numberstore.entity.http.resp.PackageEntity;
 import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
+import com.solronix.numberstore.view.WebActivity;
 
 /**
  * Forwards every dialog and toast call to the host activity. The host must be a BaseActivity, or
@@ -59,6 +60,20 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
         initData();
         initViews(rootView);
         return rootView;
+    }
+
+    /**
+     * The entry opens the page in WebActivity, titled with the entry's name. A static page opens
+     * without the progress bar.
+     */
+    protected void setPageEntry(View rootView, int viewId, final int titleId, final String url,
+                                final boolean isStaticPage) {
+        rootView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(WebActivity.newIntent(getContext(), getString(titleId), url, isStaticPage));
+            }
+        });
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.solronix.numberstore.contract.session.SessionBaseContract;
 import com.solronix.numberstore.presenter.home.ContentPresenter;
 import com.solronix.numberstore.util.Constant;
 import com.solronix.numberstore.view.OpenCardStepOneActivity;
-import com.solronix.numberstore.view.WebActivity;
 
 /**
  * 业务: the open-card entry, and the buy-card and open-card-order pages of the shop.
@@ -29,25 +28,13 @@ public class BusinessFragment extends BaseFragment<SessionBaseContract.SessionPr
                 startActivity(new Intent(getContext(), OpenCardStepOneActivity.class));
             }
         });
-        setPageEntry(rootView, R.id.tv_business_buy_card, R.string.buy_card, Constant.Url.BUY_CARD_URL);
-        setPageEntry(rootView, R.id.tv_business_open_card_order, R.string.open_card_order, Constant.Url.OPEN_CARD_ORDER);
+        // The shop's pages report their own loading, so the progress bar shows.
+        setPageEntry(rootView, R.id.tv_business_buy_card, R.string.buy_card, Constant.Url.BUY_CARD_URL, false);
+        setPageEntry(rootView, R.id.tv_business_open_card_order, R.string.open_card_order, Constant.Url.OPEN_CARD_ORDER, false);
     }
 
     @Override
     protected void initData() {
         presenter = new ContentPresenter(this);
-    }
-
-    /**
-     * The entry opens the shop page in WebActivity, titled with the entry's name. The page reports
-     * its own loading, so the progress bar shows.
-     */
-    private void setPageEntry(View rootView, int viewId, final int titleId, final String url) {
-        rootView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(WebActivity.newIntent(getContext(), getString(titleId), url, false));
-            }
-        });
     }
 }
