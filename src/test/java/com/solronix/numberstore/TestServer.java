@@ -5,9 +5,12 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.hwangjr.rxbus.RxBus;
+import com.solronix.numberstore.entity.http.resp.LoginResEntity;
 import com.solronix.numberstore.server.BackendServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -42,17 +45,28 @@ public final class TestServer {
 
     /**
      * Stands for a login made before: starts the user's session on the server and stores it in
-     * app_info as LoginPresenter does. Answers the user.
+     * app_info as LoginPresenter does. Answers the user. Robolectric keeps static state from test
+     * to test, so RxBus is emptied first: screens that earlier tests left open would otherwise
+     * answer this test's events through their old contexts.
      */
     public static BackendServer.User storeLogin(Context context, String userId) {
+        try {
+            Field bus = RxBus.class.getDeclaredField("sBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackendServer.User user = get().userById(userId);
         String tmsi = get().startSession(userId);
+        LoginResEntity entity = new LoginResEntity();
+        entity.setUserRole(user.userRole);
         context.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit()
                 .putString("user_id", user.userId)
                 .putString("user_phone", user.phone)
                 .putString("user_tmsi", tmsi)
                 .putString("user_agent", user.departName)
-                .putString("user_duty", user.userRole)
+                .putString("user_duty", entity.getUserRole())
                 .putString("user_name", user.username)
                 .putBoolean("user_is_login", true)
                 .commit();

@@ -39,12 +39,11 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
     }
 
     /**
-     * Does nothing, so a finish request made through a fragment view leaves the host activity
-     * open.
+     * A finish request made through a fragment view closes its host activity.
      */
     @Override
     public void finish() {
-
+        getActivity().finish();
     }
 
     /**

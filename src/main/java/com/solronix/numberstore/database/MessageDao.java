@@ -21,25 +21,26 @@ public class MessageDao {
 
     private static MessageDao instance;
     private SQLiteDatabase database;
+    private String uid;
 
     /**
-     * The file name is the stored user_id plus ".db", read only once when the singleton is built;
-     * later logins keep using the file opened here.
+     * The file name is the stored user_id plus ".db".
      */
-    private MessageDao(Context context) {
+    private MessageDao(Context context, String uid) {
         // 初始化数据库,每个UID对应一个数据库
-        String uid = context.getSharedPreferences("app_info", Context.MODE_PRIVATE).getString("user_id", "");
+        this.uid = uid;
         MessageDbHelper helper = new MessageDbHelper(context, uid + ".db");
         database = helper.getWritableDatabase();
     }
 
     /**
-     * synchronized so that concurrent first calls build only one instance; the context passed on
-     * later calls is ignored.
+     * synchronized so that concurrent first calls build only one instance; the stored user's
+     * database is opened when it is not the one open, so the next login reads its own messages.
      */
     public static synchronized MessageDao getInstance(Context context) {
-        if (instance == null) {
-            instance = new MessageDao(context);
+        String uid = context.getSharedPreferences("app_info", Context.MODE_PRIVATE).getString("user_id", "");
+        if (instance == null || !instance.uid.equals(uid)) {
+            instance = new MessageDao(context, uid);
         }
 
         return instance;

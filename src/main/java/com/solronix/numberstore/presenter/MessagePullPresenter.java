@@ -1,9 +1,11 @@
 package com.solronix.numberstore.presenter;
 
+import com.hwangjr.rxbus.RxBus;
 import com.solronix.numberstore.api.ApiClient;
 import com.solronix.numberstore.base.BasePresenter;
 import com.solronix.numberstore.contract.LoadingContract;
 import com.solronix.numberstore.database.MessageDao;
+import com.solronix.numberstore.entity.busevent.MessageEventEntity;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.entity.http.resp.MessageEntity;
 import com.solronix.numberstore.entity.http.resp.MessageRespEntity;
@@ -33,7 +35,8 @@ public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingV
      */
     private void fetchMessages(String refId, final String type) {
         // There is no subscribeOn or observeOn here, so onNext runs on whichever thread getMessage
-        // emits on. The result is only stored; this presenter never updates the view from it.
+        // emits on. The result is stored and announced on RxBus, as MessageService does, so that
+        // open lists show it.
         Subscription subscription = ApiClient.getInstance().getMessage(type, refId)
                 .subscribe(new Subscriber<BaseRespEntity<MessageRespEntity>>() {
                     @Override
@@ -50,6 +53,7 @@ public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingV
                     public void onNext(BaseRespEntity<MessageRespEntity> response) {
                         MessageDao.getInstance(view.getContext()).saveMessages
                                 (response.getData().getList());
+                        RxBus.get().post(new MessageEventEntity());
                     }
                 });
         // Tracked with the presenter's other requests, like every subscription in this class.

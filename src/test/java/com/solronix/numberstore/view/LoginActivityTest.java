@@ -1,9 +1,12 @@
 package com.solronix.numberstore.view;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.TestServer;
 import com.solronix.numberstore.server.BackendServer;
@@ -23,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2: SMS code request with its countdown, the wrong code's server message, and a login that
- * stores the user and opens MainActivity.
+ * stores the user and opens MainActivity, whose Mine tab shows the user's role.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -64,12 +67,18 @@ public class LoginActivityTest {
         codeInput.setText(code);
         activity.findViewById(R.id.btn_login).performClick();
         TestServer.await(activity::isFinishing);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         SharedPreferences prefs = activity.getSharedPreferences("app_info", 0);
         assertEquals("10001", prefs.getString("user_id", null));
         assertEquals("13812345678", prefs.getString("user_phone", null));
         assertEquals("张伟", prefs.getString("user_name", null));
         assertTrue(prefs.getBoolean("user_is_login", false));
+
+        // The Mine tab shows the label of the role code the server sent.
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ((BottomNavigationViewEx) mainActivity.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.navigation_mine);
+        TextView role = mainActivity.findViewById(R.id.tv_mine_role);
+        TestServer.await(() -> "销售".equals(role.getText().toString()));
     }
 }

@@ -51,6 +51,18 @@ public class MessageFragment extends BaseFragment<SessionListContract.SessionLis
     }
 
     /**
+     * Back in front while shown, for instance from a message list, the sessions are pulled again
+     * so that their unread counts are current.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            presenter.pullMessages();
+        }
+    }
+
+    /**
      * The presenter's RxBus handler calls this from an IO thread, so the list is updated on the UI
      * thread.
      */

@@ -65,13 +65,4 @@ public class MineFragment extends BaseFragment<SessionDetailContract.SessionDeta
         agentTextView.setText(agentName);
         numberTextView.setText(userNumber);
     }
-
-    /**
-     * The presenter finishes its view after logging out, which closes the main screen behind the
-     * login screen.
-     */
-    @Override
-    public void finish() {
-        getActivity().finish();
-    }
 }

@@ -37,7 +37,7 @@ public class MineFragmentTest {
 
         TextView name = activity.findViewById(R.id.tv_mine_name);
         TestServer.await(() -> user.username.equals(name.getText().toString()));
-        assertEquals(user.userRole, ((TextView) activity.findViewById(R.id.tv_mine_role)).getText().toString());
+        assertEquals("店长", ((TextView) activity.findViewById(R.id.tv_mine_role)).getText().toString());
         assertEquals(user.departName, ((TextView) activity.findViewById(R.id.tv_mine_agent)).getText().toString());
         assertEquals(user.phone, ((TextView) activity.findViewById(R.id.tv_mine_number)).getText().toString());
 
