@@ -35,8 +35,8 @@ import qiu.niorgai.StatusBarCompat;
 
 /**
  * Base screen for all activities. It inflates the subclass layout under a shared toolbar and keeps
- * one reusable alert, progress, download and upgrade dialog. Subclasses assign presenter, which is
- * released in onDestroy.
+ * one reusable alert, progress and download dialog; each upgrade notice builds its own dialog.
+ * Subclasses assign presenter, which is released in onDestroy.
  */
 public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivity implements IView {
 
@@ -157,7 +157,6 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        RxBus.get().register(downloadListener);
         setStatusBarStyle(false);
         initLayout();
         initViews();
@@ -168,11 +167,25 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(downloadListener);
         // Subclasses that never assign a presenter are skipped here.
         if (null != presenter) {
             presenter.onDestroy();
         }
+    }
+
+    /**
+     * Only the screen in front listens for download progress, so one dialog shows it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RxBus.get().register(downloadListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        RxBus.get().unregister(downloadListener);
     }
 
     /**
@@ -213,7 +226,10 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
                 showToast(R.string.download_failed);
                 break;
             case DownloadManager.STATUS_SUCCESSFUL:
-                downloadDialog.dismiss();
+                // 小文件可能在任何进度事件之前就下载完成
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
                 showToast(R.string.download_success);
                 break;
             default:
@@ -246,9 +262,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     }
 
     /**
-     * Shares upgradeDialog with showUpgradeDialog and builds it only once. Later calls change only
-     * the message, so the buttons and the captured entity's file path stay those of the first
-     * call.
+     * Each call builds its own dialog, with this call's buttons and entity's file path.
      */
     @Override
     public void showMandatoryUpgradeDialog(final PackageEntity entity) {
@@ -256,20 +270,18 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
         String strVersion = getString(R.string.upgrade_content_version_info);
         String strUpgradeSuggest = getString(R.string.upgrade_content_suggest_upgrade_under_wifi);
         String message = strPrefix + entity.getShowVersion() + strVersion + entity.getDesc() + strUpgradeSuggest;
-        if (upgradeDialog == null) {
-            // The dialog has no dismiss button and cannot be cancelled; the only way out is
-            // upgrade now.
-            upgradeDialog = new AlertDialog.Builder(this)
-                    .setTitle(R.string.upgrade_notice)
-                    .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            downloadApk(entity.getFilepath(), entity.getShowVersion());
-                        }
-                    })
-                    .setCancelable(false)
-                    .create();
-        }
+        // The dialog has no dismiss button and cannot be cancelled; the only way out is
+        // upgrade now.
+        upgradeDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.upgrade_notice)
+                .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        downloadApk(entity.getFilepath(), entity.getShowVersion());
+                    }
+                })
+                .setCancelable(false)
+                .create();
         upgradeDialog.setMessage(message);
         upgradeDialog.show();
     }
@@ -303,24 +315,22 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
         String strVersion = getString(R.string.upgrade_content_version_info);
         String strUpgradeSuggest = getString(R.string.upgrade_content_suggest_upgrade_under_wifi);
         String message = strPrefix + entity.getShowVersion() + strVersion + entity.getDesc() + strUpgradeSuggest;
-        if (upgradeDialog == null) {
-            upgradeDialog = new AlertDialog.Builder(this)
-                    .setTitle(R.string.upgrade_notice)
-                    .setNegativeButton(R.string.later_updat, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            upgradeDialog.dismiss();
-                        }
-                    })
-                    .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            downloadApk(entity.getFilepath(), entity.getShowVersion());
-                        }
-                    })
-                    .setCancelable(false)
-                    .create();
-        }
+        upgradeDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.upgrade_notice)
+                .setNegativeButton(R.string.later_updat, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        downloadApk(entity.getFilepath(), entity.getShowVersion());
+                    }
+                })
+                .setCancelable(false)
+                .create();
         upgradeDialog.setMessage(message);
         upgradeDialog.show();
     }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -45,20 +47,37 @@ public class AboutActivity extends BaseActivity<BaseContract.BasePresenter> impl
 
     aboutCustomerServiceTextView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // The call is placed only if CALL_PHONE is already granted. Otherwise the tap does
-        // nothing, because no permission is requested here.
+        // The call is placed if CALL_PHONE is granted; otherwise it is asked for, and the call
+        // is placed once it is granted.
         if (ContextCompat.checkSelfPermission(AboutActivity.this, Manifest.permission.CALL_PHONE)
             == PackageManager.PERMISSION_GRANTED) {
-          // ACTION_CALL dials straight away, with no confirmation step. The string resource must
-          // parse to a URI this intent can dial.
-          Intent call = new Intent(Intent.ACTION_CALL, Uri.parse(getString(R.string.customer_service_phone)));
-          startActivity(call);
+          callCustomerService();
+        } else {
+          ActivityCompat.requestPermissions(AboutActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         }
       }
     });
 
     // The version text is fixed in code and does not follow the package version.
     aboutVersionTextView.setText("虚商联盟 V1.2");
+  }
+
+  /**
+   * ACTION_CALL dials straight away, with no confirmation step. The string resource must parse to
+   * a URI this intent can dial.
+   */
+  private void callCustomerService() {
+    Intent call = new Intent(Intent.ACTION_CALL, Uri.parse(getString(R.string.customer_service_phone)));
+    startActivity(call);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (requestCode == 1 && ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
+        == PackageManager.PERMISSION_GRANTED) {
+      callCustomerService();
+    }
   }
 
   @Override protected void initData() {

@@ -14,6 +14,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.base.BaseActivity;
 import com.solronix.numberstore.contract.ShopCartContract;
@@ -90,6 +93,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
             }
         });
         setStatusBarStyle(true);
+        RxBus.get().register(this);
     }
 
     @Override
@@ -138,6 +142,10 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
 
     }
 
+    /**
+     * WeChat's pay result, handed on over RxBus by WXPayEntryActivity.
+     */
+    @Subscribe(thread = EventThread.MAIN_THREAD)
     @Override
     public void onResp(BaseResp result) {
         presenter.sendPayStatus(result.errCode);
@@ -224,5 +232,6 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxBus.get().unregister(this);
     }
 }

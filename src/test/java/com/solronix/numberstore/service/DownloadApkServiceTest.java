@@ -132,4 +132,11 @@ public class DownloadApkServiceTest {
         String failed = activity.getString(R.string.download_failed);
         TestServer.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void successBeforeAnyProgressShowsSuccessToast() {
+        reportChange(DownloadManager.STATUS_SUCCESSFUL);
+        String success = activity.getString(R.string.download_success);
+        TestServer.await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

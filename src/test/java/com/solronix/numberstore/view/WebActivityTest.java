@@ -1,7 +1,9 @@
 package com.solronix.numberstore.view;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,9 @@ import com.alipay.sdk.app.PayTask;
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.TestServer;
 import com.solronix.numberstore.interfaces.WebAppInterface;
+import com.solronix.numberstore.util.Constant;
+import com.solronix.numberstore.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
@@ -213,8 +218,30 @@ public class WebActivityTest {
         }
     }
 
+    /**
+     * WeChat answers a pay request as the SDK's sender makes the intent: the result's bundle, the
+     * WeChat token and the SDK's checksum, to the app's pay entry activity.
+     */
+    private void weChatAnswers(int errCode) {
+        Context app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + Constant.Key.WECHAT_APP_ID;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                shadowOf((Application) app).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
     @Test
-    public void weChatPayWithoutWeChatAnswersMinusOneAndResultCodesMap() {
+    public void weChatPayWithoutWeChatAnswersMinusOneAndWeChatsAnswersReachPayComplete() {
         call("pageJump", "{\"stepCode\":\"WECHAT_PAY\",\"data\":{\"appid\":\"wx1\",\"partnerid\":\"p\","
                 + "\"prepayid\":\"pp\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}}", "");
         assertEquals("-1", payStatus());
@@ -222,10 +249,7 @@ public class WebActivityTest {
         int[] codes = {0, -2, -1};
         String[] statuses = {"1", "3", "2"};
         for (int i = 0; i < codes.length; i++) {
-            PayResp resp = new PayResp();
-            resp.errCode = codes[i];
-            activity.onResp(resp);
-            shadowOf(activity.getMainLooper()).idle();
+            weChatAnswers(codes[i]);
             assertEquals(statuses[i], payStatus());
         }
     }
