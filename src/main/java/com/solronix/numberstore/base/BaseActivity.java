@@ -45,7 +45,6 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     private AlertDialog alertDialog;
     private ProgressDialog progressDialog;
     private ProgressDialog downloadDialog;
-    private AlertDialog upgradeDialog;
 
     /**
      * RxBus looks for subscribers only among the methods declared by the registered object's own
@@ -272,7 +271,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
         String message = strPrefix + entity.getShowVersion() + strVersion + entity.getDesc() + strUpgradeSuggest;
         // The dialog has no dismiss button and cannot be cancelled; the only way out is
         // upgrade now.
-        upgradeDialog = new AlertDialog.Builder(this)
+        AlertDialog upgradeDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.upgrade_notice)
                 .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
                     @Override
@@ -315,7 +314,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
         String strVersion = getString(R.string.upgrade_content_version_info);
         String strUpgradeSuggest = getString(R.string.upgrade_content_suggest_upgrade_under_wifi);
         String message = strPrefix + entity.getShowVersion() + strVersion + entity.getDesc() + strUpgradeSuggest;
-        upgradeDialog = new AlertDialog.Builder(this)
+        AlertDialog upgradeDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.upgrade_notice)
                 .setNegativeButton(R.string.later_updat, new DialogInterface.OnClickListener() {
                     @Override
