@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The stand-in backend. start() binds a free loopback port (or the given one), stop() closes it;
- * main runs it by itself. Its state (codes sent, sessions, fetched messages, uploads, audits,
+ * main runs it by itself. Its state (codes sent, sessions, listed messages, uploads, audits,
  * orders) lives in memory; the data files are read once at construction.
  */
 public class BackendServer {
@@ -177,8 +177,8 @@ public class BackendServer {
     private final Map<String, String> sessions = new HashMap<>();
     /** tmsi -> userId of every session ever started, ended ones too. */
     private final Map<String, String> issued = new HashMap<>();
-    /** userId -> message type -> the highest message id the user has fetched. */
-    private final Map<String, Map<String, Long>> fetched = new HashMap<>();
+    /** userId -> message type -> the highest message id a msg/pull has listed to the user. */
+    private final Map<String, Map<String, Long>> listed = new HashMap<>();
     /** requestId -> the phone whose pre-audit passed. */
     private final Map<String, String> passedAudits = new HashMap<>();
 
@@ -283,13 +283,18 @@ public class BackendServer {
         sessions.remove(userId);
     }
 
-    /** Queues a message for the user (null for everyone); the next msg/pull lists its type. */
+    /**
+     * Queues a message for the user (null for everyone); the next msg/pull lists its type. Its
+     * createTime is later than every earlier message's, as the app takes refId from the newest.
+     */
     public synchronized Message queueMessage(String userId, String msgType, String title, String content,
                                              String redirectUrl) {
         Message message = new Message();
         long id = 0;
+        long time = 0;
         for (Message m : messages) {
             id = Math.max(id, m.id);
+            time = Math.max(time, m.createTime);
         }
         message.id = id + 1;
         message.userId = userId;
@@ -297,7 +302,7 @@ public class BackendServer {
         message.title = title;
         message.content = content;
         message.redirectUrl = redirectUrl;
-        message.createTime = System.currentTimeMillis();
+        message.createTime = Math.max(System.currentTimeMillis(), time + 1);
         messages.add(message);
         return message;
     }
@@ -520,14 +525,17 @@ public class BackendServer {
         return message.userId == null || message.userId.equals(userId);
     }
 
+    /** Lists the type of each new message once, as the app runs several pullers side by side. */
     private JsonObject pullMessages(String userId) {
-        Map<String, Long> seen = fetched.get(userId);
+        Map<String, Long> seen = listed.computeIfAbsent(userId, key -> new HashMap<>());
         List<String> types = new ArrayList<>();
         for (Message message : messages) {
-            Long last = seen == null ? null : seen.get(message.msgType);
-            if (reaches(message, userId) && (last == null || message.id > last)
-                    && !types.contains(message.msgType)) {
-                types.add(message.msgType);
+            Long last = seen.get(message.msgType);
+            if (reaches(message, userId) && (last == null || message.id > last)) {
+                if (!types.contains(message.msgType)) {
+                    types.add(message.msgType);
+                }
+                seen.put(message.msgType, message.id);
             }
         }
         JsonArray list = new JsonArray();
@@ -545,11 +553,6 @@ public class BackendServer {
         String type = string(body, "type");
         String refId = string(body, "refId");
         long after = refId == null || !refId.matches("\\d+") ? 0 : Long.parseLong(refId);
-        Map<String, Long> seen = fetched.get(userId);
-        if (seen == null) {
-            seen = new HashMap<>();
-            fetched.put(userId, seen);
-        }
         JsonArray list = new JsonArray();
         for (Message message : messages) {
             if (reaches(message, userId) && message.msgType.equals(type) && message.id > after) {
@@ -567,8 +570,6 @@ public class BackendServer {
                 entry.addProperty("createTime", String.valueOf(message.createTime));
                 entry.addProperty("unread", true);
                 list.add(entry);
-                Long last = seen.get(type);
-                seen.put(type, last == null ? message.id : Math.max(last, message.id));
             }
         }
         JsonObject data = new JsonObject();

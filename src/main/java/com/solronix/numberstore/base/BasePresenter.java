@@ -58,12 +58,14 @@ public class BasePresenter<T extends IView> implements IPresenter {
                                 return;
                             }
                             // The flag is cleared with apply, an async write, before opening the
-                            // login screen and finishing this one.
+                            // login screen and finishing this one. The login screen clears the
+                            // task, so no screen of the ended session stays.
                             SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("app_info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("user_is_login", false);
                             editor.apply();
-                            view.getActivity().startActivity(new Intent(view.getContext(), LoginActivity.class));
+                            view.getActivity().startActivity(new Intent(view.getContext(), LoginActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             view.finish();
                         }
                     }

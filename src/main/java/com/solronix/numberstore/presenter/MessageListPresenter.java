@@ -186,14 +186,13 @@ public class MessageListPresenter extends BasePresenter<MessageContract.MessageV
             public void onNext(BaseRespEntity<PullMessageRespEntity> response) {
                 if (response != null && "200".equals(response.getCode())) {
                     // 若无新拉取消息，则直接重新加载本地消息
-                    if (response.getData().getList().size() == 0) {
-                        // With no new messages, the list is shown straight from the store.
-                        reloadMessages();
-                        return;
-                    }
+                    // With no new messages of the type on screen, it is shown straight from the
+                    // store; the fetch of its own type reloads it otherwise.
+                    boolean typeListed = false;
 
                     // 若有新拉取消息，则拉取对应类型的消息内容
                     for (final PullMessageEntity entity : response.getData().getList()) {
+                        typeListed |= TextUtils.equals(entity.getType(), currentType);
                         List<MessageEntity> list = MessageDao.getInstance(view.getContext())
                                 .getMessages(entity.getType());
                         // 若对应类型消息内容尚未下拉，则pull 0
@@ -202,6 +201,9 @@ public class MessageListPresenter extends BasePresenter<MessageContract.MessageV
                             refId = list.get(0).getId();
                         }
                         fetchMessages(refId, entity.getType());
+                    }
+                    if (!typeListed) {
+                        reloadMessages();
                     }
                 }
             }

@@ -12,6 +12,7 @@ import com.solronix.numberstore.R;
 import com.solronix.numberstore.TestServer;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.server.BackendServer;
+import com.solronix.numberstore.view.ChangePhoneActivity;
 import com.solronix.numberstore.view.LoginActivity;
 import com.solronix.numberstore.view.SearchActivity;
 
@@ -85,6 +86,19 @@ public class BasePresenterTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVerdictOverTheMainScreenOpensTheLoginScreenInAClearedTask() {
+        TestServer.storeLogin(RuntimeEnvironment.getApplication(), "10002");
+        ChangePhoneActivity activity = Robolectric.setupActivity(ChangePhoneActivity.class);
+        ((BasePresenter) activity.presenter).handleBaseResponse(new Gson().fromJson(
+                "{\"code\":\"671\",\"msg\":\"身份校验失败\"}", BaseRespEntity.class));
+
+        clickOk();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.solronix.numberstore.R;
 import com.solronix.numberstore.TestServer;
 import com.solronix.numberstore.database.MessageDao;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +68,22 @@ public class MessageListActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestServer.await(() -> list.getChildCount() == 1);
         assertEquals("新政策。", content(list, 0));
+    }
+
+    @Test
+    public void aListOpenedWhileOnlyAnotherTypeHasNewsShowsItsStoredMessagesAndMarksThemRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.storeLogin(app, "10002");
+        MessageDao.getInstance(app).saveMessages(Collections.singletonList(new Gson().fromJson(
+                "{id:'1001',msgId:'1001',msgType:'500',createTime:'1',body:{title:'优惠',content:'满50减5。'}}",
+                MessageEntity.class)));
+        TestServer.get().queueMessage("10002", "700", "购卡", "您的订单已签收。", "");
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.newIntent(app, "500")).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.rv_message_list);
+        TestServer.await(() -> list.getChildCount() == 1);
+        assertEquals("满50减5。", content(list, 0));
+        TestServer.await(() -> !MessageDao.getInstance(app).getMessages("500").get(0).isUnread());
     }
 }

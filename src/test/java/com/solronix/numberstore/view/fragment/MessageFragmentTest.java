@@ -52,8 +52,7 @@ public class MessageFragmentTest {
         TestServer.get().queueMessage("10001", "500", "优惠", "满200减30。", "");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
-        // The pull on start ends before the tab pulls (both would store the same messages).
-        TestServer.await(() -> MessageDao.getInstance(app).getMessages("500").size() == 2);
+        // Tapped at once: the pull on start and the tab's pull run side by side.
         ((BottomNavigationViewEx) activity.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.navigation_message);
 
         // One session for the type: its title, its latest message and two unread.
@@ -71,6 +70,7 @@ public class MessageFragmentTest {
         main.pause();
         Robolectric.buildActivity(MessageListActivity.class, list).setup();
         TestServer.await(() -> !MessageDao.getInstance(app).hasUnreadMessages());
+        assertEquals(2, MessageDao.getInstance(app).getMessages("500").size());
         main.resume();
         TestServer.await(() -> row(sessions, "满200减30。").findViewById(R.id.tv_message_session_item_unread_count)
                 .getVisibility() == View.GONE);
