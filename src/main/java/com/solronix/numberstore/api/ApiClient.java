@@ -271,13 +271,13 @@ public class ApiClient {
                     @Override
                     public Observable<BaseRespEntity<UploadPictureRespEntity>> call(byte[] reqBody) {
 
-                        // "files" is the multipart field name, and "ic_card.png" is the filename
+                        // "files" is the multipart field name, and "ic_card.jpg" is the filename
                         // sent with every upload. The caller's fileName travels separately as the
                         // first argument of uploadImage.
                         MultipartBody.Part body = MultipartBody.Part.createFormData(
                                 "files",
-                                "ic_card.png",
-                                RequestBody.create(MediaType.parse("image/png"),
+                                "ic_card.jpg",
+                                RequestBody.create(MediaType.parse("image/jpeg"),
                                         reqBody));
 
                         // A fresh BaseReqEntity supplies the package name, timestamp, token and
@@ -609,7 +609,7 @@ public class ApiClient {
         // makes each call's URL differ from the last. The version in this URL is the same string
         // as in the mhscAuth header set in the constructor, so changing one leaves the two
         // disagreeing.
-        String url = "http://api.example/omc/installupdate?packageName=com.solronix.numberstore&version=2018072701&time="
+        String url = "https://api.example/omc/installupdate?packageName=com.solronix.numberstore&version=2018072701&time="
                 + System.currentTimeMillis();
 
         // Unlike the JSON calls, this request has no body and no length header; all parameters

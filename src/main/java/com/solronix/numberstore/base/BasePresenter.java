@@ -78,7 +78,7 @@ public class BasePresenter<T extends IView> implements IPresenter {
     public void checkUpdate() {
         // Both onCompleted and onError dismiss this progress dialog.
         view.showProgressDialog(R.string.progress_text);
-        ApiClient.getInstance()
+        subscriptions.add(ApiClient.getInstance()
                 .checkUpdate()
                 .subscribe(new Subscriber<CheckUpdateRespEntity>() {
                     @Override
@@ -117,7 +117,7 @@ public class BasePresenter<T extends IView> implements IPresenter {
                         }
 
                     }
-                });
+                }));
     }
 
     @Override

@@ -170,7 +170,8 @@ public class DownloadApkService extends Service {
         downloadId = downloadManager.enqueue(request);
         // 监听该下载任务自身的进度
         getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads/" + downloadId), true, progressObserver);
-        return super.onStartCommand(intent, flags, startId);
+        // 下载由系统继续，服务被杀后不以空 intent 重启
+        return START_NOT_STICKY;
     }
 
     @Nullable

@@ -30,13 +30,13 @@ public interface Constant {
 
     /**
      * The RS, NBS, NMS, MNS and UMS prefixes all equal BASE_URL, so changing BASE_URL moves every
-     * endpoint except CHECK_UPDATE, which uses the plain-http OMC_URL.
+     * endpoint except CHECK_UPDATE, which uses OMC_URL.
      */
     interface Url {
 
         String BASE_URL = "https://numberstore.example";
 
-        String OMC_URL = "http://numberstore.example";
+        String OMC_URL = "https://numberstore.example";
 
         String RS_URL = BASE_URL;
 

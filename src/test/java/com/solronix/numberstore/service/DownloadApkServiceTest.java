@@ -1,6 +1,7 @@
 package com.solronix.numberstore.service;
 
 import android.app.DownloadManager;
+import android.app.Service;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,7 +82,9 @@ public class DownloadApkServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent serviceIntent = shadowOf(activity).getNextStartedService();
-        Robolectric.buildService(DownloadApkService.class, serviceIntent).create().startCommand(0, 1);
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, serviceIntent).create().get();
+        // The system goes on with the download; a killed service is not restarted without its intent.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(serviceIntent, 0, 1));
 
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor cursor = downloadManager.query(new DownloadManager.Query());

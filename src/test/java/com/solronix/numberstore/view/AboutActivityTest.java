@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,12 +26,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: the update check shows "latest", the optional dialog or the mandatory one, from the
- * server's data, each with its own buttons and file; the customer service entry asks for the call
- * permission and calls the service number.
+ * server's data, each with its own buttons and file, and nothing once its screen has closed; the
+ * customer service entry asks for the call permission and calls the service number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -73,6 +75,19 @@ public class AboutActivityTest {
         } finally {
             releases.remove(release);
         }
+    }
+
+    @Test
+    public void aCheckStillRunningWhenTheScreenClosesShowsNothing() throws Exception {
+        TestServer.get();
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        controller.get().findViewById(R.id.tv_about_check_and_update).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
