@@ -19,11 +19,16 @@ public class NumSearchPresenter extends BasePresenter<NumSearchContract.NumSearc
     // 将待查询号码去掉空格后的前7位传入接口进行查询
     @Override
     public void searchNumber(String num) {
-        view.showProgressDialog(R.string.progress_text);
         // Only spaces are removed before taking the first seven characters. For example, "138 1234
-        // 5678" gives "1381234". With fewer than seven non-space characters, substring throws
-        // StringIndexOutOfBoundsException before any request is made.
-        String prefix = num.replaceAll(" ", "").substring(0, 7);
+        // 5678" gives "1381234". With fewer than seven non-space characters, no request is made
+        // and the search notice is shown.
+        String digits = num.replaceAll(" ", "");
+        if (digits.length() < 7) {
+            view.showToast(R.string.search_notice);
+            return;
+        }
+        view.showProgressDialog(R.string.progress_text);
+        String prefix = digits.substring(0, 7);
         Subscription subscription = ApiClient.getInstance().searchNum(prefix).subscribe(new
             Subscriber<BaseRespEntity<NumSearchRespEntity>>() {
             @Override

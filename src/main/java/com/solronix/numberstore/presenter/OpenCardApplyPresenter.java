@@ -86,6 +86,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
             @Override
             public void onError(Throwable e) {
                 view.dismissProgressDialog();
+                view.showToast(R.string.http_request_fail);
             }
 
             @Override
@@ -128,6 +129,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
             @Override
             public void onError(Throwable e) {
                 view.dismissProgressDialog();
+                view.showToast(R.string.http_request_fail);
             }
 
             @Override

@@ -61,7 +61,7 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
      */
     private String prepareShareIcon() {
         String imagePath = null;
-        File shareIconFile;
+        File shareIconFile = null;
         try {
             // The icon is written only when the file does not exist yet, so a file left from an
             // earlier run is reused as it is. If createNewFile returns false, nothing is written
@@ -73,15 +73,19 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
                 if (isCreated) {
                     Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(),
                             com.solronix.numberstore.R.drawable.home_ic_hot);
-                    FileOutputStream fileOut = new FileOutputStream(shareIconFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
-                    fileOut.flush();
-                    fileOut.close();
+                    try (FileOutputStream fileOut = new FileOutputStream(shareIconFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+                        fileOut.flush();
+                    }
                 }
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            // Any failure gives null, and the share is then built with a null image path.
+            // Any failure gives null, and the share is then built with a null image path. A file
+            // left half written is removed, so the next share writes it again.
+            if (shareIconFile != null) {
+                shareIconFile.delete();
+            }
             return null;
         }
         return imagePath;

@@ -32,10 +32,10 @@ public class StatusBarUtil {
      */
     private static boolean isMIUIV6P() {
         boolean tag = false;
-        try {
+        try (FileInputStream in = new FileInputStream(new File(Environment
+                .getRootDirectory(), "build.prop"))) {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment
-                    .getRootDirectory(), "build.prop")));
+            prop.load(in);
             String uiCode = prop.getProperty("ro.miui.ui.version.name");
             if (!TextUtils.isEmpty(uiCode)) {
                 if (uiCode.length() < 1) {

@@ -81,7 +81,7 @@ public class ChangePhoneActivity extends BaseActivity<ActionContract.ActionPrese
 
       @Override
       public void afterTextChanged(Editable s) {
-        if (s.length() == 6) {
+        if (s.length() == 6 && newPhoneEditText.getText().length() == 13) {
           submitButton.setEnabled(true);
         } else {
           submitButton.setEnabled(false);
@@ -100,8 +100,8 @@ public class ChangePhoneActivity extends BaseActivity<ActionContract.ActionPrese
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The new number and the code are sent together. Submit is enabled only once the code
-        // field holds 6 characters.
+        // The new number and the code are sent together. Submit is enabled only once the number
+        // is complete and the code field holds 6 characters.
         presenter.loadByRange(newPhoneEditText.getText().toString(), authCodeEditText.getText().toString());
       }
     });

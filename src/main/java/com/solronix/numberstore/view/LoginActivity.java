@@ -23,7 +23,7 @@ import com.solronix.numberstore.widget.PhoneNumberEditText;
 
 /**
  * Login screen. On start it asks for READ_PHONE_STATE so the device id can be saved once the
- * permission is granted.
+ * permission is granted, or saves it at once when the permission is already held.
  */
 public class LoginActivity extends BaseActivity<InputContract.InputPresenter> implements InputContract.InputView{
   @Override protected int getLayoutId() {
@@ -38,6 +38,10 @@ public class LoginActivity extends BaseActivity<InputContract.InputPresenter> im
             != PackageManager.PERMISSION_GRANTED) {
       // Request code 1 must match the case handled in onRequestPermissionsResult.
       ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+    } else {
+      // Already granted, so no request is made: the device id is stored as a granted request would.
+      onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+              new int[]{PackageManager.PERMISSION_GRANTED});
     }
   }
 

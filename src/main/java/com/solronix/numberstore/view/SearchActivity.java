@@ -27,6 +27,7 @@ public class SearchActivity extends BaseActivity<NumSearchContract.NumSearchPres
             zhengNameView, zhengNumberView;//普号、靓号、整号
     private RelativeLayout puLayout, liangLayout, zhengLayout;//普号、靓号、整号布局
     private ImageView puImage,liangImage,zhengImage;//普号、靓号、整号图片
+    private String searchedPrefix;//已提交搜索的号段
     @Override
     protected void initViews() {
         presenter = new NumSearchPresenter(this);
@@ -76,7 +77,8 @@ public class SearchActivity extends BaseActivity<NumSearchContract.NumSearchPres
                     puLayout.setVisibility(View.GONE);
                     liangImage.setVisibility(View.GONE);
                     liangLayout.setVisibility(View.GONE);
-                    presenter.searchNumber(query.substring(0, 7));
+                    searchedPrefix = query.substring(0, 7);
+                    presenter.searchNumber(searchedPrefix);
                 }
                 return false;
             }
@@ -100,8 +102,8 @@ public class SearchActivity extends BaseActivity<NumSearchContract.NumSearchPres
 
     @Override
     public void showSearchResult(NumSearchRespEntity resultEntity) {
-        //号段前缀
-        final String numberPrefix = TextFormatUtil.phoneFormat(searchView.getQuery().toString().substring(0, 7));
+        //号段前缀，取提交搜索时的号段
+        final String numberPrefix = TextFormatUtil.phoneFormat(searchedPrefix);
         numberView.setText(numberPrefix + "号段");
         noticeView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,11 @@
 package com.solronix.numberstore.view;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2: SMS code request with its countdown, the wrong code's server message, and a login that
- * stores the user and opens MainActivity, whose Mine tab shows the user's role.
+ * stores the user and opens MainActivity, whose Mine tab shows the user's role; the device id is
+ * stored when the phone permission is already held at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -47,6 +53,17 @@ public class LoginActivityTest {
 
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPhonePermissionHeldAtStartStoresTheDeviceId() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        Robolectric.setupActivity(LoginActivity.class);
+
+        assertEquals("860000000000001",
+                app.getSharedPreferences("app_info", Context.MODE_PRIVATE).getString("imei", null));
     }
 
     @Test

@@ -28,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 19 and 20: open card, step two (ID photos from the gallery, upload, pre-audit, submit) and
- * step four, against the stand-in server.
+ * step four, against the stand-in server; an audit or submission that can't reach it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCardStepTwoActivityTest {
@@ -94,6 +95,14 @@ public class OpenCardStepTwoActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_open_card_step_two_audit_state)).getText().toString());
 
         BackendServer server = TestServer.get();
+        // A submission that can't reach the server says so, and the button stays to try again.
+        System.setProperty("numberstore.server", "http://127.0.0.1:1");
+        try {
+            button.performClick();
+            TestServer.await(() -> app.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("numberstore.server", server.getUrl());
+        }
         button.performClick();
         TestServer.await(() -> !server.orders.isEmpty()
                 && OpenCardStepFourActivity.class.getName().equals(startedClass(activity)));
@@ -120,7 +129,16 @@ public class OpenCardStepTwoActivityTest {
         final TextView reason = activity.findViewById(R.id.tv_open_card_step_two_audit_reason);
         TestServer.await(() -> reason.getVisibility() == View.VISIBLE);
         assertEquals("姓名与证件不符", reason.getText().toString());
-        assertEquals(app.getString(R.string.audit_again),
-                ((TextView) activity.findViewById(R.id.btn_open_card_step_two_next_step)).getText().toString());
+        final TextView button = activity.findViewById(R.id.btn_open_card_step_two_next_step);
+        assertEquals(app.getString(R.string.audit_again), button.getText().toString());
+
+        // An audit that can't reach the server says so.
+        System.setProperty("numberstore.server", "http://127.0.0.1:1");
+        try {
+            button.performClick();
+            TestServer.await(() -> app.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("numberstore.server", TestServer.get().getUrl());
+        }
     }
 }

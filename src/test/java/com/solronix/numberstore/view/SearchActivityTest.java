@@ -15,13 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: an 11-digit query shows its segment; a row opens its detail page; other lengths send nothing. */
+/**
+ * Job 5: an 11-digit query shows its segment; a row opens its detail page; other lengths, or fewer
+ * than seven digits, send nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -40,9 +44,13 @@ public class SearchActivityTest {
 
     @Test
     public void elevenDigitsShowTheSegmentAndARowOpensItsDetail() {
-        ((SearchView) activity.findViewById(R.id.sv_search)).setQuery("13812345678", true);
+        SearchView searchView = activity.findViewById(R.id.sv_search);
+        searchView.setQuery("13812345678", true);
+        // The result is labelled with the number searched, even when the text changed meanwhile.
+        searchView.setQuery("", false);
         TestServer.await(() -> activity.findViewById(R.id.rl_search_result).getVisibility() == View.VISIBLE);
 
+        assertEquals("138 1234号段", text(R.id.tv_search_number));
         assertEquals("移动", text(R.id.tv_search_net_type));
         assertEquals("远特", text(R.id.tv_search_brand));
         assertEquals("北京", text(R.id.tv_search_home_location));
@@ -63,5 +71,12 @@ public class SearchActivityTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_search_result).getVisibility());
+
+        // Seven characters with a space are fewer than seven digits: the notice, and no request.
+        ((SearchView) activity.findViewById(R.id.sv_search)).setQuery("138 123", true);
+        shadowOf(activity.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.search_notice), ShadowToast.getTextOfLatestToast());
     }
 }

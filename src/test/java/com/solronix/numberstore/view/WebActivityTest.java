@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -125,6 +126,9 @@ public class WebActivityTest {
         assertEquals("com.solronix.numberstore", info.getString("packageName"));
         assertFalse(info.getString("timestamp").isEmpty());
         assertFalse(info.getString("token").isEmpty());
+        // The bridge is not offered to scripts that an https page loads over plain http.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) activity.findViewById(R.id.wv)).getSettings().getMixedContentMode());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class NumSearchRespEntity {
             case "1":return "远特";
             case "2":return "蜗牛";
             case "3":return "迪信通";
-            case "4":return "急信";
+            case "4":return "极信";
             case "5":return "小米";
             case "6":return "海航";
             case "7":return "乐语";
