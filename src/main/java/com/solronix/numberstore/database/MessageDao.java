@@ -83,26 +83,26 @@ public class MessageDao {
                 selection = "type = ?";
                 args = new String[]{type};
                 database.update("message_session", values, selection, args);
-                cursor2.close();
             } else {
                 // 所有消息都已删除,删除掉会话
                 database.delete("message_session", selection, argLast);
             }
-
-            cursor.close();
+            cursor2.close();
         } else if (unRead) {
             selection = "type = ?";
             args = new String[]{type};
-            // The session doesn't point at the deleted message, so its row is read by type.
+            // The session doesn't point at the deleted message, so its row is read by type; with
+            // no session row there is no count to lower.
             cursor.close();
             cursor = database.query("message_session", columns, selection, args, null, null, null);
-            cursor.moveToFirst();
-            ContentValues values = new ContentValues();
-            values.put("unread_count", cursor.getInt(0) - 1);
-            cursor.close();
+            if (cursor.moveToFirst()) {
+                ContentValues values = new ContentValues();
+                values.put("unread_count", cursor.getInt(0) - 1);
 
-            database.update("message_session", values, selection, args);
+                database.update("message_session", values, selection, args);
+            }
         }
+        cursor.close();
     }
 
     /**
@@ -130,8 +130,8 @@ public class MessageDao {
             values.put("unread_count", 1);
         } else {
             values.put("unread_count", cursor.getInt(0) + 1);
-            cursor.close();
         }
+        cursor.close();
 
         // replace acts as an upsert because type is the primary key; the whole row is rewritten,
         // so columns not put here, such as title, end up null.
@@ -219,12 +219,9 @@ public class MessageDao {
         String[] args = {"1"};
 
         Cursor cursor = database.query("message", null, selection, args, null, null, null);
-        if (cursor.moveToFirst()) {
-            cursor.close();
-            return true;
-        }
-
-        return false;
+        boolean hasUnread = cursor.moveToFirst();
+        cursor.close();
+        return hasUnread;
     }
 
     /**
@@ -277,9 +274,8 @@ public class MessageDao {
 
                 sessions.add(session);
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         return sessions;
     }
@@ -352,9 +348,9 @@ public class MessageDao {
                         annexList.add(annex);
                     } while (cursor2.moveToNext());
 
-                    cursor2.close();
                     body.setAnnex(annexList);
                 }
+                cursor2.close();
             }
 
             message.setBody(body);

@@ -28,6 +28,8 @@ import rx.Subscriber;
  */
 public class MessageService extends Service {
 
+    private ScheduledExecutorService executor;
+
     private ScheduledFuture<?> messageTask;
 
     public MessageService() {
@@ -43,7 +45,7 @@ public class MessageService extends Service {
         super.onCreate();
 
         // 每隔5秒定时拉取消息
-        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        executor = Executors.newScheduledThreadPool(1);
         messageTask = executor.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
@@ -89,6 +91,7 @@ public class MessageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         messageTask.cancel(true);
+        executor.shutdown();
     }
 
     /**
