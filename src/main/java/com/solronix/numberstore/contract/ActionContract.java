@@ -4,20 +4,20 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Lookup by one number or by a start-to-end range.
+ * Change phone: an SMS code for the new number, then the change with that code.
  */
 public interface ActionContract {
 
     interface ActionPresenter extends IPresenter {
-        void loadByNumber(String number);
-        void loadByRange(String startNumber,String endNumber);
+        void getAuthCode(String phone);
+        void changePhone(String phone,String authCode);
     }
 
     interface ActionView extends IView {
-        void downloadApk(String url);
+        void showUserPhone(String phone);
         /**
-         * The same url result serves both lookups, and isByRange tells them apart.
+         * Countdown text of the SMS code button, and whether the button is enabled.
          */
-        void showResult(String url,boolean isByRange);
+        void showCountdown(String text,boolean enableState);
     }
 }

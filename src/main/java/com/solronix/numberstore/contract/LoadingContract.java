@@ -4,15 +4,15 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * Presenter loads the data, and the view only switches its loading state.
+ * Presenter pulls the messages, and the view only shows whether any is unread.
  */
 public interface LoadingContract {
 
     interface LoadingPresenter extends IPresenter{
-        void loadData();
+        void pullMessages();
     }
 
     interface LoadingView extends IView{
-        void setLoading(boolean isLoading);
+        void showUnreadBadge(boolean hasUnread);
     }
 }

@@ -4,15 +4,15 @@ import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
 
 /**
- * The view forwards its lifecycle callbacks to the presenter.
+ * The share screen hands each of its five entries to the presenter.
  */
 public interface MainContract {
     interface MainPresenter extends IPresenter {
-        void onDestroy2();
-        void onResume();
-        void onPause();
-        void onStart();
-        void onStop();
+        void copyLink();
+        void shareToMoments();
+        void shareBySms();
+        void shareToWechat();
+        void shareToQq();
     }
 
     interface MainView extends IView {

@@ -16,12 +16,12 @@ public interface OpenCardContract {
         /**
          * Presenter holds the form state, and these getters hand it to later screens.
          */
-        int getBrand2();
-        String getExtra2();
-        int getFaceValue2();
-        String getLowConsume2();
-        String getShowingCall2();
-        String getVoice2();
+        int getBrand();
+        String getExtra();
+        int getFaceValue();
+        String getLowConsume();
+        String getShowingCall();
+        String getVoice();
     }
 
     interface OpenCardView extends IView {

@@ -16,7 +16,7 @@ public interface ShopCartContract {
 
     interface ShopCartView extends IView {
 
-        void initLayout();
+        void hideCountdown();
         void showLoading(boolean isLoading);
 
         void setHeader(HeaderEntity header);

@@ -49,7 +49,7 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
                     public void call(String s) {
                         // The saved user_phone, or an empty string if none is stored, is handed to
                         // the view through this callback.
-                        view.downloadApk(s);
+                        view.showUserPhone(s);
                     }
                 });
 
@@ -64,13 +64,13 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showResult("重新获取", true);
+                        view.showCountdown("重新获取", true);
                     }
                 })
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showResult("59秒", false);
+                        view.showCountdown("59秒", false);
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -80,7 +80,7 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
                     public void call(Long aLong) {
                         // Tick n shows 58 - n; the first tick (0) shows "58秒" and the last tick
                         // (58) shows "0秒".
-                        view.showResult((58 - aLong) + "秒", false);
+                        view.showCountdown((58 - aLong) + "秒", false);
                     }
                 });
 
@@ -88,7 +88,7 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
     }
 
     @Override
-    public void loadByNumber(String phone) {
+    public void getAuthCode(String phone) {
         view.showProgressDialog(R.string.progress_text);
         // Spaces are stripped so formatted input reaches the API as digits only.
         Subscription subscription = ApiClient.getInstance().getAuthCode(phone.replaceAll(" ", ""))
@@ -128,7 +128,7 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
     }
 
     @Override
-    public void loadByRange(String phone, String code) {
+    public void changePhone(String phone, String code) {
         view.showProgressDialog(R.string.progress_text);
         Subscription subscription = ApiClient.getInstance().changePhone(phone.replaceAll(" ", ""), code)
                 .subscribe(new Subscriber<BaseRespEntity>() {

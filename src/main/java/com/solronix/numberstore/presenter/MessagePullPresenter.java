@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Decides whether the view shows its loading state. It pulls the message types that have news,
+ * Decides whether the view shows its unread badge. It pulls the message types that have news,
  * then downloads each of those types into the local store.
  */
 public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingView> implements
@@ -65,16 +65,16 @@ public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingV
      */
     private void checkLocalMessages() {
         // The unread check reads the database on the io scheduler and hands the result to the main
-        // thread, because setLoading touches the view.
+        // thread, because showUnreadBadge touches the view.
         Subscription subscription = Observable.unsafeCreate(new Observable
                 .OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                boolean isLoading = MessageDao.getInstance(view.getContext()).hasUnreadMessages();
+                boolean hasUnread = MessageDao.getInstance(view.getContext()).hasUnreadMessages();
                 // Nothing is emitted once the subscriber has unsubscribed, for example after the
                 // presenter's subscriptions were cleared.
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.onNext(isLoading);
+                    subscriber.onNext(hasUnread);
                     subscriber.onCompleted();
                 }
             }
@@ -92,15 +92,15 @@ public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingV
                     }
 
                     @Override
-                    public void onNext(Boolean isloading) {
-                        view.setLoading(isloading);
+                    public void onNext(Boolean hasUnread) {
+                        view.showUnreadBadge(hasUnread);
                     }
                 });
         subscriptions.add(subscription);
     }
 
     @Override
-    public void loadData() {
+    public void pullMessages() {
         Subscription subscription = ApiClient.getInstance().pullMessage().subscribe(new Subscriber
                 <BaseRespEntity<PullMessageRespEntity>>() {
             @Override
@@ -126,7 +126,7 @@ public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingV
                     }
                     // Set before any fetch starts, because at least one type has new messages. The
                     // fetch results never reset it.
-                    view.setLoading(true);
+                    view.showUnreadBadge(true);
                     // 若有新拉取消息，则拉取对应类型的消息内容
                     for (final PullMessageEntity entity : response.getData().getList()) {
                         List<MessageEntity> list = MessageDao.getInstance(view.getContext())

@@ -33,32 +33,32 @@ public class OpenCardInfoPresenter extends BasePresenter<OpenCardContract.OpenCa
     }
 
     @Override
-    public int getBrand2() {
+    public int getBrand() {
         return brand;
     }
 
     @Override
-    public String getExtra2() {
+    public String getExtra() {
         return extra;
     }
 
     @Override
-    public int getFaceValue2() {
+    public int getFaceValue() {
         return faceValue;
     }
 
     @Override
-    public String getLowConsume2() {
+    public String getLowConsume() {
         return lowConsume;
     }
 
     @Override
-    public String getShowingCall2() {
+    public String getShowingCall() {
         return showingCall;
     }
 
     @Override
-    public String getVoice2() {
+    public String getVoice() {
         return voice;
     }
 

@@ -22,8 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Maps the main screen's lifecycle-named calls to share actions: onStart shares to WeChat,
- * onResume to Moments, onStop to QQ, onPause opens an SMS, and onDestroy2 copies the link.
+ * Shares the app to WeChat, Moments or QQ, opens an SMS with the link, or copies the link.
  */
 public class SharePresenter extends BasePresenter<MainContract.MainView> implements
     MainContract.MainPresenter {
@@ -92,7 +91,7 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void onStart() {
+    public void shareToWechat() {
         if (null != oneKeyShare) {
             oneKeyShare.setPlatform(Wechat.NAME);
             oneKeyShare.show(view.getContext());
@@ -100,7 +99,7 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void onResume() {
+    public void shareToMoments() {
         if (null != oneKeyShare) {
             oneKeyShare.setPlatform(WechatMoments.NAME);
             oneKeyShare.show(view.getContext());
@@ -108,7 +107,7 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void onPause() {
+    public void shareBySms() {
         if (null != shareUrl) {
             String smsBody = shareTitle + "-" + shareText + "下载地址：" + shareUrl;
             Uri smsToUri = Uri.parse("smsto:");
@@ -122,7 +121,7 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void onStop() {
+    public void shareToQq() {
         if (null != oneKeyShare) {
             oneKeyShare.setPlatform(QQ.NAME);
             oneKeyShare.show(view.getContext());
@@ -130,7 +129,7 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void onDestroy2() {
+    public void copyLink() {
         if (null != shareUrl) {
             String URL = shareUrl;
             ClipboardManager cmb = (ClipboardManager) view.getContext().getSystemService(Context

@@ -232,7 +232,7 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
             countdownSubscription.unsubscribe();
         }
         if (time == 0) {
-            view.initLayout();
+            view.hideCountdown();
             return;
         }
 

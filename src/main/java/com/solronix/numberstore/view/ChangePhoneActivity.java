@@ -14,22 +14,19 @@ import com.solronix.numberstore.presenter.ChangePhonePresenter;
 import com.solronix.numberstore.widget.PhoneNumberEditText;
 
 /**
- * Change-phone screen. The presenter sends the current number through downloadApk and the
- * auth-code button state through showResult.
+ * Change-phone screen. The presenter sends the current number through showUserPhone and the
+ * auth-code button state through showCountdown.
  */
 public class ChangePhoneActivity extends BaseActivity<ActionContract.ActionPresenter> implements ActionContract.ActionView {
   @Override protected int getLayoutId() {
     return R.layout.activity_change_phone;
   }
 
-  /**
-   * In this screen downloadApk only puts the given text into the old-number field.
-   */
-  @Override public void downloadApk(String obj) {
-    oldPhoneTextView.setText(obj);
+  @Override public void showUserPhone(String phone) {
+    oldPhoneTextView.setText(phone);
   }
 
-  @Override public void showResult(String buttonText, boolean buttonEnable) {
+  @Override public void showCountdown(String buttonText, boolean buttonEnable) {
     authCodeButton.setText(buttonText);
     authCodeButton.setEnabled(buttonEnable);
   }
@@ -93,7 +90,7 @@ public class ChangePhoneActivity extends BaseActivity<ActionContract.ActionPrese
       @Override
       public void onClick(View v) {
         // The field text is sent exactly as shown in the view.
-        presenter.loadByNumber(newPhoneEditText.getText().toString());
+        presenter.getAuthCode(newPhoneEditText.getText().toString());
       }
     });
 
@@ -102,7 +99,7 @@ public class ChangePhoneActivity extends BaseActivity<ActionContract.ActionPrese
       public void onClick(View v) {
         // The new number and the code are sent together. Submit is enabled only once the number
         // is complete and the code field holds 6 characters.
-        presenter.loadByRange(newPhoneEditText.getText().toString(), authCodeEditText.getText().toString());
+        presenter.changePhone(newPhoneEditText.getText().toString(), authCodeEditText.getText().toString());
       }
     });
   }

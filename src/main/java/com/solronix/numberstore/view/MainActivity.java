@@ -34,12 +34,12 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
   }
 
   @Override
-  public void setLoading(final boolean refresh) {
+  public void showUnreadBadge(final boolean hasUnread) {
     // The update is posted to the UI thread, so the presenter may call this from any thread.
     this.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        unreadBadge.setBadgeNumber(refresh ? -1 : 0);
+        unreadBadge.setBadgeNumber(hasUnread ? -1 : 0);
       }
     });
   }
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
   protected void onStart() {
     super.onStart();
     // Messages are reloaded on every start, and again each time the message tab is chosen.
-    presenter.loadData();
+    presenter.pullMessages();
   }
 
   /**
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity<LoadingContract.LoadingPresenter>
         case R.id.navigation_message:
           showFragment(MessageFragment.class.getSimpleName());
           // Opening the message tab also refreshes the unread state.
-          presenter.loadData();
+          presenter.pullMessages();
           return true;
         case R.id.navigation_mine:
           showFragment(MineFragment.class.getSimpleName());

@@ -136,9 +136,9 @@ public class OpenCardStepOneActivity extends BaseActivity<OpenCardContract.OpenC
                 // two's defaults go with them.
                 startActivity(OpenCardStepTwoActivity.createIntent(OpenCardStepOneActivity.this,
                         phoneInput.getText().toString(), cardNumInput.getText().toString(),
-                        presenter.getBrand2(), area, 3, null, 1, presenter.getExtra2(),
-                        presenter.getFaceValue2(), presenter.getLowConsume2(),
-                        presenter.getShowingCall2(), presenter.getVoice2()));
+                        presenter.getBrand(), area, 3, null, 1, presenter.getExtra(),
+                        presenter.getFaceValue(), presenter.getLowConsume(),
+                        presenter.getShowingCall(), presenter.getVoice()));
             }
         });
     }

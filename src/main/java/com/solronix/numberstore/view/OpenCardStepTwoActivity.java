@@ -188,19 +188,19 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
         frontPictureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadApk("front");
+                showPickPhotoDialog("front");
             }
         });
         backPictureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadApk("back");
+                showPickPhotoDialog("back");
             }
         });
         handPictureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadApk("hand");
+                showPickPhotoDialog("hand");
             }
         });
         nextStepButton.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class OpenCardStepTwoActivity extends BaseActivity<PictureContract.Pictur
      * Shows a dialog offering gallery or camera for the given side, which is "front", "back" or
      * "hand". Any other side launches nothing and just closes the dialog once a choice is tapped.
      */
-    private void downloadApk(final String side) {
+    private void showPickPhotoDialog(final String side) {
         final Dialog dialog = new Dialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -29,31 +29,31 @@ public class ShareActivity extends BaseActivity<MainContract.MainPresenter> impl
         weChatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onStart();
+                presenter.shareToWechat();
             }
         });
         circleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onResume();
+                presenter.shareToMoments();
             }
         });
         qqLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onStop();
+                presenter.shareToQq();
             }
         });
         smsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onPause();
+                presenter.shareBySms();
             }
         });
         copyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onDestroy2();
+                presenter.copyLink();
             }
         });
 

@@ -162,11 +162,11 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
     }
 
     @Override
-    public void showPage(final String type, final String url) {
+    public void showPage(final String title, final String url) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                toolbar.setTitle(type);
+                toolbar.setTitle(title);
                 webView.loadUrl(url);
             }
         });
@@ -220,7 +220,7 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
     }
 
     @Override
-    public void initLayout() {
+    public void hideCountdown() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

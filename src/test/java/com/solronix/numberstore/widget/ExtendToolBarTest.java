@@ -70,7 +70,7 @@ public class ExtendToolBarTest {
 
         activity.showCountdown("09:59");
         assertTrue(shows(toolbar, "09:59"));
-        activity.initLayout();
+        activity.hideCountdown();
         assertEquals(false, shows(toolbar, "09:59"));
     }
 }
