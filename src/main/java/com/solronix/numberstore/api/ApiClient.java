@@ -246,7 +246,7 @@ public class ApiClient {
     }
 
     /**签约上传照片接口**/
-    public Observable<BaseRespEntity<UploadPictureRespEntity>> uploadPicture(final String fileName,
+    public Observable<BaseRespEntity<UploadPictureRespEntity>> uploadPicture(final String openCardPhone,
                                                                              final Bitmap fileBitmap,
                                                                              final int fileType ) {
         return Observable.unsafeCreate(new Observable.OnSubscribe<byte[]>() {
@@ -272,8 +272,8 @@ public class ApiClient {
                     public Observable<BaseRespEntity<UploadPictureRespEntity>> call(byte[] reqBody) {
 
                         // "files" is the multipart field name, and "ic_card.jpg" is the filename
-                        // sent with every upload. The caller's fileName travels separately as the
-                        // first argument of uploadImage.
+                        // sent with every upload. The caller's openCardPhone travels separately, as
+                        // the openCardPhone header.
                         MultipartBody.Part body = MultipartBody.Part.createFormData(
                                 "files",
                                 "ic_card.jpg",
@@ -287,7 +287,7 @@ public class ApiClient {
                         UploadPictureApi uploadPictureApi = retrofit.create(UploadPictureApi.class);
 
                         return uploadPictureApi.uploadImage(
-                                fileName,
+                                openCardPhone,
                                 fileType,
                                 baseReqEntity.getPackageName(),
                                 baseReqEntity.getTimestamp(),
@@ -408,10 +408,10 @@ public class ApiClient {
 
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                SearchNumReqEntity baseReqEntity = new SearchNumReqEntity(id);
+                SearchNumReqEntity searchNumReqEntity = new SearchNumReqEntity(id);
 
                 Gson gson = new Gson();
-                String json = gson.toJson(baseReqEntity);
+                String json = gson.toJson(searchNumReqEntity);
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(json);
                     subscriber.onCompleted();

@@ -65,14 +65,14 @@ public class MessageDao {
             String[] argLast = new String[]{type};
             columns = new String[]{"message_id", "type", "create_time", "content"};
             String orderBy = "create_time DESC";
-            Cursor cursor2 = database.query("message", columns, selection, argLast, null, null, orderBy);
+            Cursor messageCursor = database.query("message", columns, selection, argLast, null, null, orderBy);
 
-            if (cursor2.moveToFirst()) {
+            if (messageCursor.moveToFirst()) {
                 ContentValues values = new ContentValues();
-                values.put("message_id", cursor2.getString(0));
-                values.put("type", cursor2.getString(1));
-                values.put("time", cursor2.getLong(2));
-                values.put("content", cursor2.getString(3));
+                values.put("message_id", messageCursor.getString(0));
+                values.put("type", messageCursor.getString(1));
+                values.put("time", messageCursor.getLong(2));
+                values.put("content", messageCursor.getString(3));
                 // 更新未读数
                 if (unRead) {
                     // Decrement only when the deleted message was unread; the count comes from the
@@ -87,7 +87,7 @@ public class MessageDao {
                 // 所有消息都已删除,删除掉会话
                 database.delete("message_session", selection, argLast);
             }
-            cursor2.close();
+            messageCursor.close();
         } else if (unRead) {
             selection = "type = ?";
             args = new String[]{type};
@@ -333,24 +333,24 @@ public class MessageDao {
             if (cursor.getInt(11) == 1) {
                 // 需要检索数据库获取附件
                 String[] annexColumns = {"file_url", "file_duration", "file_name", "file_path", "file_size", "file_type"};
-                Cursor cursor2 = database.query("annex", annexColumns, "message_id = ?", new String[]{message.getMsgId()}, null, null, null);
+                Cursor annexCursor = database.query("annex", annexColumns, "message_id = ?", new String[]{message.getMsgId()}, null, null, null);
 
-                if (cursor2.moveToFirst()) {
+                if (annexCursor.moveToFirst()) {
                     List<MultiMediaEntity> annexList = new ArrayList<>();
                     do {
                         MultiMediaEntity annex = new MultiMediaEntity();
-                        annex.setFileUrl(cursor2.getString(0));
-                        annex.setFileDuration(cursor2.getString(1));
-                        annex.setFileName(cursor2.getString(2));
-                        annex.setFilePath(cursor2.getString(3));
-                        annex.setFileSize(cursor2.getString(4));
-                        annex.setFileType(cursor2.getInt(5));
+                        annex.setFileUrl(annexCursor.getString(0));
+                        annex.setFileDuration(annexCursor.getString(1));
+                        annex.setFileName(annexCursor.getString(2));
+                        annex.setFilePath(annexCursor.getString(3));
+                        annex.setFileSize(annexCursor.getString(4));
+                        annex.setFileType(annexCursor.getInt(5));
                         annexList.add(annex);
-                    } while (cursor2.moveToNext());
+                    } while (annexCursor.moveToNext());
 
                     body.setAnnex(annexList);
                 }
-                cursor2.close();
+                annexCursor.close();
             }
 
             message.setBody(body);

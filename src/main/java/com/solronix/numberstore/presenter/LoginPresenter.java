@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter<InputContract.InputView> imple
 
     private void startCountdown() {
         // take(59) emits ticks 0 to 58, one per second, after the initial "59秒" label.
-        Subscription mSubscription = Observable.interval(1, TimeUnit.SECONDS)
+        Subscription subscription = Observable.interval(1, TimeUnit.SECONDS)
                 .take(59)
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter<InputContract.InputView> imple
                     }
                 });
 
-        subscriptions.add(mSubscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -160,8 +160,8 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
     }
 
     @Override
-    public void uploadPicture(final String format, final int side, Bitmap bitmap) {
-        Subscription subscription = ApiClient.getInstance().uploadPicture(format, bitmap, side)
+    public void uploadPicture(final String phone, final int side, Bitmap bitmap) {
+        Subscription subscription = ApiClient.getInstance().uploadPicture(phone, bitmap, side)
                 .subscribe
                         (new Subscriber<BaseRespEntity<UploadPictureRespEntity>>() {
                             @Override

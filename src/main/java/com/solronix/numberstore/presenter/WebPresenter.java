@@ -192,14 +192,12 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
             ReloadWebEntity entity = gson.fromJson(valueStr, ReloadWebEntity.class);
             view.showPage(entity.getTitle(), entity.getUrl());
         } else if ("setShopcart".equals(param)) {
-            Gson gsonshop = new Gson();
-            ShopCarInfoWebEntity yEntity = gsonshop.fromJson(valueStr, ShopCarInfoWebEntity.class);
-            view.setShopCarInfo(yEntity);
-            startCountdown(yEntity.getTime());
+            ShopCarInfoWebEntity shopCarInfoEntity = gson.fromJson(valueStr, ShopCarInfoWebEntity.class);
+            view.setShopCarInfo(shopCarInfoEntity);
+            startCountdown(shopCarInfoEntity.getTime());
         } else if ("setHeader".equals(param)) {
-            Gson gsonTitle = new Gson();
-            HeaderEntity entityTitle = gsonTitle.fromJson(valueStr, HeaderEntity.class);
-            view.setHeader(entityTitle);
+            HeaderEntity headerEntity = gson.fromJson(valueStr, HeaderEntity.class);
+            view.setHeader(headerEntity);
         }
     }
 

@@ -45,8 +45,8 @@ public class StatusBarUtil {
                 String version = uiCode.substring(1, uiCode.length());
                 // "V6" gives 6 and "V10" gives 10, both above 5 and so true. A suffix like "6a"
                 // throws NumberFormatException, which is caught and yields false.
-                int nXin = Integer.valueOf(version);
-                if (nXin > 5) {
+                int versionNumber = Integer.valueOf(version);
+                if (versionNumber > 5) {
                     tag = true;
                 }
             }

@@ -129,10 +129,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            return getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            int resourceId = Integer.parseInt(field.get(obj).toString());
+            return getResources().getDimensionPixelSize(resourceId);
+        } catch (Exception e) {
+            e.printStackTrace();
             return 0;
         }
     }

@@ -149,12 +149,12 @@ public class LoginActivity extends BaseActivity<InputContract.InputPresenter> im
         TelephonyManager tm = (TelephonyManager) NApplication.appContext.getSystemService(TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
-          String m_szDevIDShort = tm.getDeviceId();
+          String deviceId = tm.getDeviceId();
 
           // The id is stored under "imei" in the private "app_info" preferences. apply() writes it
           // asynchronously.
           SharedPreferences.Editor editor = getSharedPreferences("app_info", Context.MODE_PRIVATE).edit();
-          editor.putString("imei", m_szDevIDShort);
+          editor.putString("imei", deviceId);
           editor.apply();
         }
         break;
