@@ -13,6 +13,7 @@ import com.solronix.numberstore.contract.session.SessionListContract;
 import com.solronix.numberstore.entity.MessageSessionEntity;
 import com.solronix.numberstore.util.TextFormatUtil;
 import com.solronix.numberstore.view.MessageListActivity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,25 +103,25 @@ public class MessageSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             contentTextView.setText(session.getContent());
             // Each of the seven type codes sets its own icon and title. Any other code sets
             // neither, so those two views keep whatever they showed before.
-            if ("600".equals(session.getType())){
+            if (Constant.MessageType.SYSTEM_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_system);
                 titleTextView.setText(R.string.system_smg);
-            } else if ("200".equals(session.getType())){
+            } else if (Constant.MessageType.POLICY_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_police);
                 titleTextView.setText(R.string.policy_msg);
-            } else if ("400".equals(session.getType())){
+            } else if (Constant.MessageType.NEW_PRODUCT_PUTAWAY_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_new);
                 titleTextView.setText(R.string.new_product);
-            } else if ("500".equals(session.getType())){
+            } else if (Constant.MessageType.DISCOUNTS_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_sale);
                 titleTextView.setText(R.string.discount_msg);
-            } else if ("300".equals(session.getType())){
+            } else if (Constant.MessageType.ACCOUNT_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_account);
                 titleTextView.setText(R.string.account_msg);
-            } else if ("800".equals(session.getType())){
+            } else if (Constant.MessageType.OPEN_CARD_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_opencard);
                 titleTextView.setText(R.string.open_card_msg);
-            } else if ("700".equals(session.getType())){
+            } else if (Constant.MessageType.CARRY_CARD_MESSAGE.equals(session.getType())){
                 iconImageView.setBackgroundResource(R.drawable.notice_icon_buycard);
                 titleTextView.setText(R.string.carry_card_msg);
             }

@@ -105,7 +105,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
         StatusBarCompat.translucentStatusBar(this);
         // Only API levels above 23 take the light status bar branch; API 23 itself uses the
         // fallback below.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // 浅色状态栏，布局延伸到状态栏下
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {

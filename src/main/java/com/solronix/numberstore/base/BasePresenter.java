@@ -14,6 +14,7 @@ import com.solronix.numberstore.entity.http.resp.CheckUpdateRespEntity;
 import com.solronix.numberstore.entity.http.resp.PackageEntity;
 import com.solronix.numberstore.interfaces.IPresenter;
 import com.solronix.numberstore.interfaces.IView;
+import com.solronix.numberstore.util.Constant;
 import com.solronix.numberstore.view.LoginActivity;
 
 import rx.Subscriber;
@@ -39,7 +40,7 @@ public class BasePresenter<T extends IView> implements IPresenter {
      */
     protected void handleBaseResponse(final BaseRespEntity baseResponseMessage) {
         if (baseResponseMessage != null) {
-            if ("2000".equals(baseResponseMessage.getCode())) {
+            if (Constant.ErrorCode.FORCED_TO_UPGRADE.equals(baseResponseMessage.getCode())) {
                 // data must be a String here, or the cast throws.
                 String resultMessage = (String) baseResponseMessage.getData();
                 Gson gson = new Gson();
@@ -51,8 +52,8 @@ public class BasePresenter<T extends IView> implements IPresenter {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         view.dismissAlertDialog();
                         // 这两个错误码时清除登录状态并跳转登录页
-                        if ("671".equals(baseResponseMessage.getCode())
-                                || "645".equals(baseResponseMessage.getCode())) {
+                        if (Constant.ErrorCode.TOKEN_ERROR.equals(baseResponseMessage.getCode())
+                                || Constant.ErrorCode.USER_ERROR.equals(baseResponseMessage.getCode())) {
                             // For InputView the alert only closes; the login state is kept.
                             if (view instanceof InputContract.InputView){
                                 return;

@@ -7,6 +7,7 @@ import com.solronix.numberstore.base.BasePresenter;
 import com.solronix.numberstore.contract.ActionContract;
 import com.solronix.numberstore.api.ApiClient;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,7 +99,7 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
 
                         // Only code "200" counts as success; every other code goes to
                         // handleBaseResponse.
-                        if ("200".equals(resp.getCode())) {
+                        if (Constant.ErrorCode.REQUEST_SUCCESS.equals(resp.getCode())) {
                             startCountdown();
                             view.showToast(R.string.sms_has_been_sent);
                         } else {
@@ -135,7 +136,7 @@ public class ChangePhonePresenter extends BasePresenter<ActionContract.ActionVie
 
                     public void handleResponse(BaseRespEntity resp) {
 
-                        if ("200".equals(resp.getCode())) {
+                        if (Constant.ErrorCode.REQUEST_SUCCESS.equals(resp.getCode())) {
                             view.showToast(R.string.change_phone_success);
                         } else {
                             handleBaseResponse(resp);

@@ -11,6 +11,7 @@ import com.solronix.numberstore.api.ApiClient;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.entity.http.resp.LoginResEntity;
 import com.solronix.numberstore.view.MainActivity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.concurrent.TimeUnit;
 
@@ -104,7 +105,7 @@ public class LoginPresenter extends BasePresenter<InputContract.InputView> imple
 
                     public void handleResponse(BaseRespEntity resp) {
 
-                        if ("200".equals(resp.getCode())) {
+                        if (Constant.ErrorCode.REQUEST_SUCCESS.equals(resp.getCode())) {
                             startCountdown();
                             view.showToast(R.string.sms_has_been_sent);
                         } else {
@@ -143,7 +144,7 @@ public class LoginPresenter extends BasePresenter<InputContract.InputView> imple
 
                         // Only code "200" counts as success; every other code goes to
                         // handleBaseResponse.
-                        if ("200".equals(resp.getCode())) {
+                        if (Constant.ErrorCode.REQUEST_SUCCESS.equals(resp.getCode())) {
                             LoginResEntity entity = resp.getData();
 
                             // user_id becomes the name of the message database file used by

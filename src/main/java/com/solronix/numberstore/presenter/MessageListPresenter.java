@@ -15,6 +15,7 @@ import com.solronix.numberstore.entity.http.resp.MessageEntity;
 import com.solronix.numberstore.entity.http.resp.MessageRespEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.List;
 
@@ -184,7 +185,7 @@ public class MessageListPresenter extends BasePresenter<MessageContract.MessageV
 
             @Override
             public void onNext(BaseRespEntity<PullMessageRespEntity> response) {
-                if (response != null && "200".equals(response.getCode())) {
+                if (response != null && Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     // 若无新拉取消息，则直接重新加载本地消息
                     // With no new messages of the type on screen, it is shown straight from the
                     // store; the fetch of its own type reloads it otherwise.

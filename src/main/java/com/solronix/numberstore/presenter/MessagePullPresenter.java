@@ -11,6 +11,7 @@ import com.solronix.numberstore.entity.http.resp.MessageEntity;
 import com.solronix.numberstore.entity.http.resp.MessageRespEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class MessagePullPresenter extends BasePresenter<LoadingContract.LoadingV
             public void onNext(BaseRespEntity<PullMessageRespEntity> response) {
                 // Only a response with code "200" is handled. Any other code, a null response or
                 // an error leaves the view unchanged.
-                if (response != null && "200".equals(response.getCode())) {
+                if (response != null && Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     // 若无新拉取消息，则判断是否有未读消息
                     if (response.getData().getList().size() == 0) {
 

@@ -6,6 +6,7 @@ import com.solronix.numberstore.base.BasePresenter;
 import com.solronix.numberstore.contract.NumSearchContract;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.entity.http.resp.NumSearchRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -46,7 +47,7 @@ public class NumSearchPresenter extends BasePresenter<NumSearchContract.NumSearc
 
             @Override
             public void onNext(BaseRespEntity<NumSearchRespEntity> response) {
-                if ("200".equals(response.getCode())) {
+                if (Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     NumSearchRespEntity entity = response.getData();
                     view.showSearchResult(entity);
                     return;

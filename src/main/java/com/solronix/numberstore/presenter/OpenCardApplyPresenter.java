@@ -17,6 +17,7 @@ import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.entity.http.resp.OpenCardApplyRespEntity;
 import com.solronix.numberstore.entity.http.resp.UploadPictureRespEntity;
 import com.solronix.numberstore.view.OpenCardStepFourActivity;
+import com.solronix.numberstore.util.Constant;
 
 import java.io.File;
 
@@ -45,7 +46,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
     @Override
     public Uri createPhotoUri(String displayName) {
         Uri outputUri = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             outputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() +
                 "/DCIM/Camera",
                 displayName + ".jpg"));
@@ -91,7 +92,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
 
             @Override
             public void onNext(BaseRespEntity<AheadAuditRespEntity> response) {
-                if ("200".equals(response.getCode())) {
+                if (Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     // requestId stays null, or keeps its older value, unless an audit has
                     // succeeded. submitOpenCard sends it as it is.
                     requestId = response.getData().getRequestId();
@@ -134,7 +135,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
 
             @Override
             public void onNext(BaseRespEntity<OpenCardApplyRespEntity> response) {
-                if ("200".equals(response.getCode())) {
+                if (Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     // A result of 1 or 2 opens step four with the order id and closes this screen.
                     // Any other result only shows the server's message.
                     if (response.getData().getOpenCardResult() == 2 ||
@@ -175,7 +176,7 @@ public class OpenCardApplyPresenter extends BasePresenter<PictureContract.Pictur
 
                             @Override
                             public void onNext(BaseRespEntity<UploadPictureRespEntity> response) {
-                                if ("200".equals(response.getCode())) {
+                                if (Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                                     view.onPictureUploaded(response.getData());
                                     // Which path is filled depends on the side in the response,
                                     // not the side argument. Side 1 also carries gender and

@@ -7,6 +7,7 @@ import com.solronix.numberstore.contract.OpenCardContract;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.entity.http.resp.OpenCardCheckCardNumRespEntity;
 import com.solronix.numberstore.entity.http.resp.OpenCardPhoneVerifyRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -81,7 +82,7 @@ public class OpenCardInfoPresenter extends BasePresenter<OpenCardContract.OpenCa
             @Override
             public void onNext(BaseRespEntity<OpenCardPhoneVerifyRespEntity> response) {
                 // On a non-"200" code the stored fields keep their previous values.
-                if ("200".equals(response.getCode())) {
+                if (Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     brand = response.getData().getBrand();
                     showingCall = response.getData().getShowingCall();
                     lowConsume = response.getData().getLowConsume();
@@ -114,7 +115,7 @@ public class OpenCardInfoPresenter extends BasePresenter<OpenCardContract.OpenCa
 
             @Override
             public void onNext(BaseRespEntity<OpenCardCheckCardNumRespEntity> response) {
-                if ("200".equals(response.getCode())) {
+                if (Constant.ErrorCode.REQUEST_SUCCESS.equals(response.getCode())) {
                     // The view is notified before brand, extra and faceValue are stored. Getters
                     // called during showCheckCardNumResult therefore still return the earlier
                     // values.

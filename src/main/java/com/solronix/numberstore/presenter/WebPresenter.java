@@ -22,6 +22,7 @@ import com.solronix.numberstore.entity.http.web.UserInfoWebEntity;
 import com.solronix.numberstore.util.TokenUtil;
 import com.solronix.numberstore.view.LoginActivity;
 import com.solronix.numberstore.view.WebActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -110,10 +111,10 @@ public class WebPresenter extends BasePresenter<ShopCartContract.ShopCartView> i
     public void sendPayStatus(int errCode) {
         String status = "2";
         switch (errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 status = "1";
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 status = "3";
                 break;
             default:

@@ -13,6 +13,7 @@ import com.solronix.numberstore.entity.http.resp.MessageEntity;
 import com.solronix.numberstore.entity.http.resp.MessageRespEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -65,7 +66,7 @@ public class MessageService extends Service {
 
                             @Override
                             public void onNext(BaseRespEntity<PullMessageRespEntity> respEntity) {
-                                if (respEntity != null && "200".equals(respEntity.getCode())) {
+                                if (respEntity != null && Constant.ErrorCode.REQUEST_SUCCESS.equals(respEntity.getCode())) {
                                     for (PullMessageEntity pullMessageEntity: respEntity.getData().getList()) {
                                         List<MessageEntity> msgList = MessageDao.getInstance(MessageService.this)
                                                 .getMessages(pullMessageEntity.getType());

@@ -1,6 +1,5 @@
 package com.solronix.numberstore.view;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -74,8 +73,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         TranslateAnimation translateAnimation  = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.9f);
         translateAnimation.setDuration(4500);
-        translateAnimation.setRepeatCount(-1);
-        translateAnimation.setRepeatMode(ObjectAnimator.RESTART);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(translateAnimation);
 
         inactivityTimer = new InactivityTimer(this);

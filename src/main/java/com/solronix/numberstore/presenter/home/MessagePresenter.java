@@ -14,6 +14,7 @@ import com.solronix.numberstore.entity.http.resp.MessageEntity;
 import com.solronix.numberstore.entity.http.resp.MessageRespEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageEntity;
 import com.solronix.numberstore.entity.http.resp.PullMessageRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import java.util.List;
 
@@ -104,7 +105,7 @@ public class MessagePresenter extends BasePresenter<SessionListContract.SessionL
 
                     @Override
                     public void onNext(BaseRespEntity<PullMessageRespEntity> pullMessageRespEntityBaseRespEntity) {
-                        if (pullMessageRespEntityBaseRespEntity != null && "200".equals(pullMessageRespEntityBaseRespEntity.getCode())) {
+                        if (pullMessageRespEntityBaseRespEntity != null && Constant.ErrorCode.REQUEST_SUCCESS.equals(pullMessageRespEntityBaseRespEntity.getCode())) {
                             if (pullMessageRespEntityBaseRespEntity.getData().getList().size() == 0) {
                                 loadSessions();
                             } else {

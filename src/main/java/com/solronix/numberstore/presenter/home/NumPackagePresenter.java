@@ -6,6 +6,7 @@ import com.solronix.numberstore.base.BasePresenter;
 import com.solronix.numberstore.contract.session.PackageListContract;
 import com.solronix.numberstore.entity.http.resp.BaseRespEntity;
 import com.solronix.numberstore.entity.http.resp.NumPackageListRespEntity;
+import com.solronix.numberstore.util.Constant;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -42,7 +43,7 @@ public class NumPackagePresenter extends BasePresenter<PackageListContract.Packa
 
                     @Override
                     public void onNext(BaseRespEntity<NumPackageListRespEntity> respEntity) {
-                        if("200".equals(respEntity.getCode())){
+                        if(Constant.ErrorCode.REQUEST_SUCCESS.equals(respEntity.getCode())){
 
                             view.showNumPackages(respEntity.getData());
                         }else{

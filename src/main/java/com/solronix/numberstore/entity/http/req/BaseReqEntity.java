@@ -1,5 +1,6 @@
 package com.solronix.numberstore.entity.http.req;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solronix.numberstore.NApplication;
@@ -39,8 +40,7 @@ public class BaseReqEntity {
     public BaseReqEntity(String userId) {
         this.userId = userId;
         long millis = System.currentTimeMillis();
-        // Mode 0 is Context.MODE_PRIVATE.
-        final SharedPreferences sharedPreferences = NApplication.appContext.getSharedPreferences("app_info", 0);
+        final SharedPreferences sharedPreferences = NApplication.appContext.getSharedPreferences("app_info", Context.MODE_PRIVATE);
         String imei = sharedPreferences.getString("imei", "0");
         // millis is read once, so the token input and the sent timestamp always hold the same
         // value. Recomputing either one breaks that match.
@@ -56,7 +56,7 @@ public class BaseReqEntity {
      */
     public BaseReqEntity() {
         packageName = applicationID;
-        SharedPreferences sharedPreferences = NApplication.appContext.getSharedPreferences("app_info", 0);
+        SharedPreferences sharedPreferences = NApplication.appContext.getSharedPreferences("app_info", Context.MODE_PRIVATE);
         String tmsi = sharedPreferences.getString("user_tmsi", "");
         userId = sharedPreferences.getString("user_id", "");
 
