@@ -105,13 +105,9 @@ public class WebActivity extends BaseActivity<ShopCartContract.ShopCartPresenter
             @Override
             public void run() {
                 webView.evaluateJavascript("javascript:" + callbackFunctionName + "('" + escapedParam + "')",
-                        new ValueCallback() {
-                            public void handleResult(String value) {
-
-                            }
+                        new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(Object value) {
-                                handleResult((String) value);
+                            public void onReceiveValue(String value) {
                             }
                         });
             }
