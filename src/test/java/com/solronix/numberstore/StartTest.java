@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app starts from the manifest's Application and launcher activity. */
+/** The app starts from the manifest's Application and launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

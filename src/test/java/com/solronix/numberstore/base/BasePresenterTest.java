@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: code 2000 forces the upgrade dialog; 671/645 log out, but not on the login screen. */
+/** Code 2000 forces the upgrade dialog; 671/645 log out, but not on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: each of ShareActivity's five entries does its part.
+ * Each of ShareActivity's five entries does its part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePresenterTest {

@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 23, server side: the server reads the app's token back with the user id and refuses another key. */
+/** The server reads the app's token back with the user id and refuses another key. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTokenCheckTest {
 

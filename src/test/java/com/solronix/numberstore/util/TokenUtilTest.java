@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job 23: the token is the native library's keyed transform of its fields. */
+/** The token is the native library's keyed transform of its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenUtilTest {
 

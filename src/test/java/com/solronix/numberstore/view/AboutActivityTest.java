@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the update check shows "latest", the optional dialog or the mandatory one, from the
+ * The update check shows "latest", the optional dialog or the mandatory one, from the
  * server's data, each with its own buttons and file, and nothing once its screen has closed; the
  * customer service entry asks for the call permission and calls the service number.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 21: step one starts the scanner, the camera (Robolectric's) shows frames, and the card number
+ * Step one starts the scanner, the camera (Robolectric's) shows frames, and the card number
  * of a barcode inside the scan frame comes back to step one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: the stored number shows, the code request counts down, the submit changes the number on the server. */
+/** The stored number shows, the code request counts down, the submit changes the number on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: SMS code request with its countdown, the wrong code's server message, and a login that
+ * SMS code request with its countdown, the wrong code's server message, and a login that
  * stores the user and opens MainActivity, whose Mine tab shows the user's role; the device id is
  * stored when the phone permission is already held at start.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: open card, step one, against the stand-in server.
+ * Open card, step one, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCardStepOneActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 19 and 20: open card, step two (ID photos from the gallery, upload, pre-audit, submit) and
+ * Open card, step two (ID photos from the gallery, upload, pre-audit, submit) and
  * step four, against the stand-in server; an audit or submission that can't reach it says so.
  */
 @RunWith(RobolectricTestRunner.class)

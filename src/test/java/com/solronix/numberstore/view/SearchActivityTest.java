@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: an 11-digit query shows its segment; a row opens its detail page; other lengths, or fewer
+ * An 11-digit query shows its segment; a row opens its detail page; other lengths, or fewer
  * than seven digits, send nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16 and 17: a page calls the bridge as its JavaScript would; what is evaluated back in the
+ * A page calls the bridge as its JavaScript would; what is evaluated back in the
  * page, loaded, started or shown is checked.
  */
 @RunWith(RobolectricTestRunner.class)
