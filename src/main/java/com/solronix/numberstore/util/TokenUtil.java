@@ -15,7 +15,7 @@ public class TokenUtil {
      * The field order and count are part of the format. The result may be null when encryption
      * fails.
      */
-    public static String getToken(String key, String imei, long timestamp, String arg) {
+    public static String getToken(String key, String tmsi, long timestamp, String arg) {
 
         StringBuilder argBuilder = new StringBuilder();
         //1、版本号
@@ -28,8 +28,8 @@ public class TokenUtil {
         argBuilder.append(Build.MODEL).append(",");
         //5、网络类型
         argBuilder.append(DeviceInfoUtil.getNetworkType()).append(",");
-        // 6. A null imei is appended as the text "null".
-        argBuilder.append(imei).append(",");
+        // 6. A null tmsi is appended as the text "null".
+        argBuilder.append(tmsi).append(",");
         //7、所在位置(当前经纬度)
         if (NApplication.location != null) {
             argBuilder.append(NApplication.location.getLongitude()).append(",").append(NApplication.location.getLatitude())

@@ -3,10 +3,10 @@ package com.solronix.numberstore.entity.http.resp;
 public class PackageEntity {
 
     private String desc;
-    private String fileSize;
     /**
      * fileSize is text here and is not parsed, unlike MultiMediaEntity.getFileSize.
      */
+    private String fileSize;
     private String filepath;
     private String logoUrl;
     private String packageName;
