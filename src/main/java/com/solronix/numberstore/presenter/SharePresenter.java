@@ -131,13 +131,12 @@ public class SharePresenter extends BasePresenter<MainContract.MainView> impleme
     @Override
     public void copyLink() {
         if (null != shareUrl) {
-            String URL = shareUrl;
             ClipboardManager cmb = (ClipboardManager) view.getContext().getSystemService(Context
                 .CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText(shareTitle, URL);
+            ClipData clipData = ClipData.newPlainText(shareTitle, shareUrl);
             // The link is copied as plain text labelled with the share title, then confirmed with
             // a long toast.
-            cmb.setPrimaryClip(mClipData);
+            cmb.setPrimaryClip(clipData);
             Toast.makeText(view.getContext(), view.getContext().getString(com.solronix.numberstore.R.string.copy_success),
                 Toast.LENGTH_LONG).show();
         }
